@@ -1,0 +1,16 @@
+package androidx.core.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class ViewCompat$Api26Impl$$ExternalSyntheticApiModelOutline4 {
+    public static void m(int nextClusterForwardId, View view) {
+        // Available from API level 26 only.
+        view.setNextClusterForwardId(nextClusterForwardId);
+    }
+
+    public static void m(TextView textView, int[] presetSizes) {
+        // The trailing 0 is TypedValue.COMPLEX_UNIT_PX, so preset sizes are pixels.
+        textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, 0);
+    }
+}

@@ -1,0 +1,9 @@
+package com.altenor.apps.apis
+
+/**
+ * Both fields are lateinit; reading one before assignment throws.
+ */
+class MenuEntity {
+    lateinit var title : String
+    lateinit var path : String
+}

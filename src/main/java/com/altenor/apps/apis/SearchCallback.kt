@@ -1,0 +1,63 @@
+package com.altenor.apps.apis
+
+import android.content.Context
+import com.google.gson.internal.LinkedTreeMap
+import com.altenor.apps.model.FeedBean
+import io.reactivex.rxjava3.core.SingleEmitter
+import kotlin.jvm.internal.Ref
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import java.lang.ref.WeakReference
+import java.util.ArrayList
+
+/**
+ * Maps a search response to FeedBeans keyed by videoId. If the Context behind weakApp is gone, the
+ * emitter is never completed.
+ */
+class SearchCallback(private val weakApp: Ref.ObjectRef<WeakReference<Context>>, private val emitter: SingleEmitter<ArrayList<FeedBean>>) : Callback<Any> {
+
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        if (weakApp.element.get() == null)
+            return
+        emitter.onError(Throwable(call.request().url.toUrl().toString()))
+    }
+
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        if (weakApp.element.get() == null)
+            return
+        // Failed HTTP status or a null body becomes an error carrying the request URL instead of
+        // the cause.
+        if (!response.raw().isSuccessful || response.body() == null) {
+            emitter.onError(Throwable(call.request().url.toUrl().toString()))
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        val resultMap = response.body() as LinkedTreeMap<String, Any>
+        val beans = ArrayList<FeedBean>()
+        try {
+            @Suppress("UNCHECKED_CAST")
+            for (map in resultMap["items"] as ArrayList<LinkedTreeMap<String, Any>>) {
+                @Suppress("UNCHECKED_CAST")
+                val snippet = map["snippet"] as LinkedTreeMap<String, Any>
+                val bean = FeedBean()
+                bean.title = snippet["title"] as String
+                @Suppress("UNCHECKED_CAST")
+                val id = map["id"] as LinkedTreeMap<String, Any>
+                // Search results need id.videoId, and an item without it throws and ends the loop
+                // early.
+                val videoId = id["videoId"] as String
+                bean.id = videoId
+                // The case-sensitive filter drops entries whose title mentions "private" or
+                // "deleted".
+                if (!bean.title!!.contains("private") && !bean.title!!.contains("deleted"))
+                    beans.add(bean)
+            }
+        } catch (e: Exception) {
+            Throwable(e.message)
+        }
+        // Success is emitted even after a parse exception, holding whatever was collected before
+        // it, possibly nothing.
+        emitter.onSuccess(beans)
+    }
+}

@@ -1,0 +1,8 @@
+package com.altenor.apps.utils
+
+data class ServerDetectionResult(
+    val serverUrl: String,
+    val isAvailable: Boolean,
+    val responseTime: Long = -1L,
+    val errorMessage: String? = null
+)

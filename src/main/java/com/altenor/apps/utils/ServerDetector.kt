@@ -1,0 +1,106 @@
+package com.altenor.apps.utils
+
+import android.util.Log
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.util.concurrent.TimeUnit
+
+class ServerDetector {
+
+    private val client: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(5000, TimeUnit.MILLISECONDS)
+        .readTimeout(5000, TimeUnit.MILLISECONDS)
+        .writeTimeout(5000, TimeUnit.MILLISECONDS)
+        .build()
+
+    /**
+     * 测试单个服务器的可用性
+     */
+    private fun testServerAvailability(serverUrl: String, checkPath: String): ServerDetectionResult {
+        val startTime = System.currentTimeMillis()
+
+        return try {
+            // 构建测试URL
+            val testUrl = if (serverUrl.endsWith("/")) {
+                "${serverUrl}${checkPath}"
+            } else {
+                "$serverUrl/${checkPath}"
+            }
+
+            val request = Request.Builder()
+                .url(testUrl)
+                .head()
+                .build()
+
+            val response = client.newCall(request).execute()
+            val endTime = System.currentTimeMillis()
+            val responseTime = endTime - startTime
+
+            ServerDetectionResult(
+                serverUrl = serverUrl,
+                isAvailable = response.isSuccessful,
+                responseTime = responseTime,
+                statusCode = response.code,
+                errorMessage = null
+            )
+        } catch (e: Exception) {
+            val endTime = System.currentTimeMillis()
+            val responseTime = endTime - startTime
+
+            ServerDetectionResult(
+                serverUrl = serverUrl,
+                isAvailable = false,
+                responseTime = responseTime,
+                statusCode = null,
+                errorMessage = e.message
+            )
+        }
+    }
+
+    /**
+     * 检测所有服务器并返回最快的可用服务器地址
+     */
+    fun findBestServer(checkPath: String, servers: List<String>): Single<String> {
+
+        // 创建所有服务器的测试Single
+        val serverTests = servers.map { serverUrl ->
+            Single.create<ServerDetectionResult> { emitter ->
+                emitter.onSuccess(testServerAvailability(serverUrl, checkPath))
+            }.subscribeOn(Schedulers.io())
+        }
+
+        // 使用zip并行执行所有测试
+        return Single.zip(serverTests) { results ->
+            results.map { it as ServerDetectionResult }
+        }.map { results ->
+            // 过滤出可用的服务器，取响应时间最短的
+            val availableServers = results
+                .filter { it.isAvailable }
+                .minByOrNull { it.responseTime }
+
+            // 记录所有检测结果
+            Log.i(TAG, "Detection results:")
+            results.forEach { result ->
+                Log.i(TAG, "  - Server: ${result.serverUrl}, Available: ${result.isAvailable}, " +
+                          "Time: ${result.responseTime}ms, Error: ${result.errorMessage}")
+            }
+
+            availableServers?.serverUrl
+                ?: throw Exception("No available servers found")
+        }
+    }
+    companion object {
+        private const val TAG = "ServerDetector"
+
+        @Volatile
+        private var instance: ServerDetector? = null
+
+        fun getInstance(): ServerDetector {
+            return instance ?: synchronized(this) {
+                instance ?: ServerDetector().also { instance = it }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.altenor.apps.xuefeng
+
+class DoubleClickUtil {
+    companion object{
+        var mLastTime: Long = 0
+    }
+}

@@ -1,0 +1,63 @@
+package com.altenor.apps.xuefeng.pangle
+
+import android.content.Context
+import android.util.Log
+
+import com.bytedance.sdk.openadsdk.api.init.PAGConfig
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest
+import com.altenor.apps.xuefeng.ConfigEntity
+import com.altenor.freemusic.R
+
+/**
+ * Holds the Pangle config, the app context and the last loaded app-open ad for a single shared
+ * instance.
+ */
+class XFpangle {
+
+    var pAGInitConfig: PAGConfig? = null
+    var openAd: PAGAppOpenAd? = null
+    var myContext: Context? = null
+
+    fun loadOpenAds() {
+        val request = PAGAppOpenRequest()
+        PAGAppOpenAd.loadAd(ConfigEntity.pangleOpenAd, request, object : PAGAppOpenAdLoadListener {
+            override fun onError(p0: Int, p1: String?) {
+                Log.i(TAG, "PAGAppOpenAd loadAd failed {$p0, $p1}")
+            }
+
+            override fun onAdLoaded(p0: PAGAppOpenAd) {
+                Log.i(TAG, "PAGAppOpenAd loadAd success")
+                // Stays null until a load succeeds, and a failed load leaves any earlier ad in
+                // place.
+                openAd = p0
+            }
+
+        } )
+    }
+
+    companion object {
+        @Volatile
+        private var priv_instance: XFpangle? = null
+
+        /**
+         * Creates the instance once under the lock, so only the first caller's context and config
+         * are kept.
+         */
+        @Synchronized
+        fun instance(context: Context): XFpangle {
+            if (priv_instance == null) {
+                priv_instance = XFpangle()
+                priv_instance!!.myContext = context
+                priv_instance!!.pAGInitConfig = PAGConfig.Builder().appId(ConfigEntity.pangleAppId).appIcon(R.mipmap.ic_launcher).debugLog(true).build()
+            }
+
+            return priv_instance!!
+        }
+
+        const val TAG = "XFpangle"
+
+
+    }
+}
