@@ -34,7 +34,7 @@ import org.schabi.newpipe.extractor.localization.Localization
 class AppExtend : Application(), Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     var curActivity: Activity? = null
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // context must be set first because the SDK setup below reads it. Reading this lateinit
         // field earlier throws UninitializedPropertyAccessException.
         context = applicationContext

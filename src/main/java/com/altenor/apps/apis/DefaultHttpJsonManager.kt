@@ -2,6 +2,7 @@ package com.altenor.apps.apis
 
 import android.content.Context
 import android.net.ConnectivityManager
+import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.altenor.apps.AppExtend
@@ -61,6 +62,7 @@ class DefaultHttpJsonManager(url: String) {
         val builder = Retrofit.Builder()
             .baseUrl(serverUrl) //设置网络请求
             .callFactory(okHttpClient)
+            .callbackExecutor(ContextCompat.getMainExecutor(context)) // answers on the main thread, as on Android
             .addConverterFactory(
                 GsonConverterFactory.create(Gson()))
         mRetrofit = builder.build()

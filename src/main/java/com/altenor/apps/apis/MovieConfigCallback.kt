@@ -118,10 +118,10 @@ class MovieConfigCallback(
                     }
                 }
             } catch (e: Exception) {
-                Common.logJsonError("Category", call.request().url.url().toString())
+                Common.logJsonError("Category", call.request().url.toUrl().toString())
             }
         } else {
-            Common.logJsonError("Category", call.request().url.url().toString())
+            Common.logJsonError("Category", call.request().url.toUrl().toString())
         }
         it.onSuccess(map)
     }
@@ -131,7 +131,7 @@ class MovieConfigCallback(
             return
         }
         it.onError(Throwable("Get Category data error"))
-        Common.logJsonError("Category", call.request().url.url().toString())
+        Common.logJsonError("Category", call.request().url.toUrl().toString())
     }
 
 }

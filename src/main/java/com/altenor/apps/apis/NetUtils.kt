@@ -58,7 +58,7 @@ class NetUtils {
                         if (weakAty.element?.get() == null || aty.isFinishing) {
                             return
                         }
-                        it.onError(Throwable(call.request().url.url().toString()))
+                        it.onError(Throwable(call.request().url.toUrl().toString()))
                     }
 
                     override fun onResponse(
@@ -163,17 +163,17 @@ class NetUtils {
                                     // This also covers non-numeric showInDays, non-boolean
                                     // ytPlayer and non-string list items. The error carries only
                                     // the request URL.
-                                    it.onError(Throwable(call.request().url.url().toString()))
+                                    it.onError(Throwable(call.request().url.toUrl().toString()))
                                 }
 
                                 Log.e("NetUtils", "获取到menu, 解析完成")
                                 it.onSuccess(menuList)
                             } else {
-                                it.onError(Throwable(call.request().url.url().toString()))
+                                it.onError(Throwable(call.request().url.toUrl().toString()))
                             }
                         } else {
-                            it.onError(Throwable(call.request().url.url().toString()))
-                            Log.i("NetUtils", "No menu data " + Throwable(call.request().url.url().toString()))
+                            it.onError(Throwable(call.request().url.toUrl().toString()))
+                            Log.i("NetUtils", "No menu data " + Throwable(call.request().url.toUrl().toString()))
                         }
                     }
                 })

@@ -32,7 +32,7 @@ class UpdateUserCallback(
         }
         it.onError(
             Throwable(
-                call.request().url.url().toString()
+                call.request().url.toUrl().toString()
             )
         )
     }
@@ -44,7 +44,7 @@ class UpdateUserCallback(
         if (!response.raw().isSuccessful || response.body() == null) {
             it.onError(
                 Throwable(
-                    call.request().url.url().toString()
+                    call.request().url.toUrl().toString()
                 )
             )
 

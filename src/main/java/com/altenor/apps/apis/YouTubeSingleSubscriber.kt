@@ -13,7 +13,7 @@ import java.util.HashMap
  * Starts the request chosen by classId when the Single is subscribed, and the callback completes
  * the emitter later. weakApp must hold a WeakReference<Context>, as the unchecked casts assume.
  */
-class YouTubeSingleSubscriber constructor(private var map: HashMap<String, Any>, private var weakApp: Ref.ObjectRef<*>, private var classId: Int) : SingleOnSubscribe<ArrayList<FeedBean>> {
+class YouTubeSingleSubscriber constructor(private var map: HashMap<String, String>, private var weakApp: Ref.ObjectRef<*>, private var classId: Int) : SingleOnSubscribe<ArrayList<FeedBean>> {
 
     override fun subscribe(emitter: SingleEmitter<ArrayList<FeedBean>>) {
         // 0 runs a keyword search, anything else loads related videos

@@ -30,13 +30,14 @@ import org.schabi.newpipe.extractor.channel.ChannelInfo
 import org.schabi.newpipe.extractor.stream.StreamInfoItem
 
 /**
- * Shows one channel's header (banner, avatar, subscriber count) for the URL in the "mUploaderUrl"
- * extra. A tapped video is handed back to the caller through setResult.
+ * Shows one channel's header (banner, avatar, title, subscriber count) and its videos for the URL
+ * in the "mUploaderUrl" extra. A tapped video is handed back to the caller through setResult.
  */
 class AuthorActivity : AppCompatActivity(), ListItemClickListener {
     private var currentWorker: Disposable? = null
     private lateinit var mBanner: ImageView
     private lateinit var mUserPic: CircleImageView
+    private lateinit var mChannelTitle: TextView
     private lateinit var mSubscriptCount: TextView
     private lateinit var mVideoList: RecyclerView
     lateinit var binding: ActivityAuthorBinding
@@ -63,7 +64,7 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
         binding.lottieAnimation.playAnimation()
         mBanner = findViewById(R.id.channel_banner_image)
         mUserPic = findViewById(R.id.channel_avatar_view)
-        val channelTitle = findViewById<TextView>(R.id.channel_title_view)
+        mChannelTitle = findViewById(R.id.channel_title_view)
         mSubscriptCount = findViewById(R.id.channel_subscriber_view)
         mVideoList = findViewById(R.id.rcv_video_container)
         mVideoList.setLayoutManager(LinearLayoutManager(this))
@@ -93,6 +94,7 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
             currentWorker!!.dispose()
         }
         val doOnSuccess = Consumer<ChannelInfo> { result: ChannelInfo ->
+            mChannelTitle.text = result.name
             if (result.subscriberCount != -1L) {
                 val subscriberCount = result.subscriberCount
                 val languageCode = PreferenceManager.getDefaultSharedPreferences(this@AuthorActivity)
@@ -133,6 +135,10 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
             if (result.getAvatars().size>0){
                 Glide.with(this).load(result.getAvatars().get(0).url).into(mUserPic)
             }
+            // the channel's videos fill the list
+            mAdapter.mData.clear()
+            mAdapter.mData.addAll(result.relatedItems)
+            mAdapter.notifyDataSetChanged()
             binding.lottieAnimation.cancelAnimation()
             binding.lottieAnimation.visibility = View.GONE
         }
@@ -173,8 +179,8 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
                             val dataBean = FeedBean()
                             // 提取 v 参数
                             val vParam = item.getUrl().split("v=").last();
-                            dataBean.setId(vParam)
-                            dataBean.setTitle(item.getName())
+                            dataBean.id = vParam
+                            dataBean.title = item.getName()
                             list.add(dataBean)
                             // targetIndex counts only StreamInfoItem entries, so it can differ
                             // from the adapter index. If several items share an id, the last one
@@ -187,7 +193,7 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
                 }
                 // This reuses the intent that started this activity, so the result also still
                 // carries "mUploaderUrl".
-                intent.putExtra("VideoId",list.get(targetIndex).getId())
+                intent.putExtra("VideoId",list.get(targetIndex).id)
                 intent.putExtra("position",targetIndex)
                 intent.putExtra("relatedList",list)
                 setResult(RESULT_OK,intent)

@@ -1,5 +1,6 @@
 package com.altenor.apps.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -7,8 +8,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ExoPlaybackControlViewBinding {
+import com.altenor.freemusic.R;
+
+public final class ExoPlaybackControlViewBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -49,4 +54,56 @@ public final class ExoPlaybackControlViewBinding {
         this.youtubelogo = youtubelogo;
     }
 
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ExoPlaybackControlViewBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.exo_pause;
+            ImageButton exoPause = ViewBindings.findChildViewById(rootView, id);
+            if (exoPause == null) {
+                break missingId;
+            }
+
+            id = R.id.image_btn_zoom;
+            AppCompatImageView imageBtnZoom = ViewBindings.findChildViewById(rootView, id);
+            if (imageBtnZoom == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_back;
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+            if (ivBack == null) {
+                break missingId;
+            }
+
+            id = R.id.share_video;
+            ImageView shareVideo = ViewBindings.findChildViewById(rootView, id);
+            if (shareVideo == null) {
+                break missingId;
+            }
+
+            id = R.id.text_title;
+            TextView textTitle = ViewBindings.findChildViewById(rootView, id);
+            if (textTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.youtubelogo;
+            ImageView youtubelogo = ViewBindings.findChildViewById(rootView, id);
+            if (youtubelogo == null) {
+                break missingId;
+            }
+
+            return new ExoPlaybackControlViewBinding((FrameLayout) rootView, exoPause, imageBtnZoom,
+                    ivBack, shareVideo, textTitle, youtubelogo);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,10 +1,15 @@
 package com.altenor.apps.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ExoVideoPlayerBinding {
+import com.altenor.freemusic.R;
+
+public final class ExoVideoPlayerBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout rootView;
@@ -19,4 +24,25 @@ public final class ExoVideoPlayerBinding {
         this.flVideo = flVideo;
     }
 
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ExoVideoPlayerBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.fl_video;
+            FrameLayout flVideo = ViewBindings.findChildViewById(rootView, id);
+            if (flVideo == null) {
+                break missingId;
+            }
+
+            return new ExoVideoPlayerBinding((FrameLayout) rootView, flVideo);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

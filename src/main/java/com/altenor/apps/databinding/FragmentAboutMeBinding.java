@@ -1,11 +1,16 @@
 package com.altenor.apps.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentAboutMeBinding {
+import com.altenor.freemusic.R;
+
+public final class FragmentAboutMeBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout rootView;
@@ -21,4 +26,19 @@ public final class FragmentAboutMeBinding {
         this.tvRateUsAbout = tvRateUsAbout;
     }
 
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentAboutMeBinding bind(@NonNull View rootView) {
+        TextView tvRateUsAbout = ViewBindings.findChildViewById(rootView, R.id.tv_rate_us_about);
+        if (tvRateUsAbout == null) {
+            String missingId = rootView.getResources().getResourceName(R.id.tv_rate_us_about);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        return new FragmentAboutMeBinding((LinearLayout) rootView, tvRateUsAbout);
+    }
 }

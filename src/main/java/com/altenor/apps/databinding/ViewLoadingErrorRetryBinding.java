@@ -24,19 +24,19 @@ public final class ViewLoadingErrorRetryBinding {
         // resource name.
         missingId: {
             id = R.id.error_button_retry;
-            Button errorButtonRetry = ViewBindings.findChildViewById(id, rootView);
+            Button errorButtonRetry = ViewBindings.findChildViewById(rootView, id);
             if (errorButtonRetry == null) {
                 break missingId;
             }
 
             id = R.id.error_message_view;
-            TextView errorMessageView = ViewBindings.findChildViewById(id, rootView);
+            TextView errorMessageView = ViewBindings.findChildViewById(rootView, id);
             if (errorMessageView == null) {
                 break missingId;
             }
 
             id = R.id.ll_message_panel;
-            LinearLayout llMessagePanel = ViewBindings.findChildViewById(id, rootView);
+            LinearLayout llMessagePanel = ViewBindings.findChildViewById(rootView, id);
             if (llMessagePanel == null) {
                 break missingId;
             }

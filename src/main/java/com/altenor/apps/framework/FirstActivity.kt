@@ -24,6 +24,7 @@ import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.Historyservice
 import com.altenor.apps.xuefeng.Iron.IronInterstitialUtils
+import com.altenor.apps.xuefeng.MarketUtils
 import com.altenor.apps.xuefeng.pangle.XFpangle
 import com.altenor.freemusic.R
 
@@ -42,6 +43,9 @@ class FirstActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
     var menuDisposable: Disposable? = null
     var dataDisposable: Disposable? = null
     val TAG = "FirstActivity"
+    // Remote Config values of this start
+    var menuJsonStr = ""
+    var appStartStatus = ""
 
     private fun fetchConfig(server: String) {
         val menuSuffix = Config().menuSuffix(this@FirstActivity)
@@ -141,6 +145,18 @@ class FirstActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
                     //Get data From config
                     menuJsonStr = getString("menueConfig").apply { Log.i("firebase config menuJson", this) }
                     appStartStatus = getString("appStartStatus").apply { Log.i("firebase config appStartStatus", this) }
+                    // Keys use the package name without dots, e.g. "comaltenorfreemusic_AdSource".
+                    val pkg = packageName.replace(".", "")
+                    val versionCode = MarketUtils.getVersionCode(this@FirstActivity)
+                    ConfigEntity.isDisableAds = getBoolean("${pkg}_DisableAds_${versionCode}")
+                    // An empty value keeps the current ad source.
+                    val adSource = getString("${pkg}_AdSource")
+                    if (adSource.isNotEmpty()) myGlobal.adSource = adSource
+                    myGlobal.regionDetect = getBoolean("RegionDetect")
+                    myGlobal.hideYTLogo = getBoolean("${pkg}_HideYTLogo_${versionCode}")
+                    // Zero or a negative value keeps the current cap factor.
+                    val capFactor = getLong("${pkg}_CapFactor")
+                    if (capFactor > 0) myGlobal.capFactor = capFactor.toInt()
                     Log.i("Firebase remote config","success")
                 } else {
                     Log.e("Firebase remote config","failed")
@@ -152,7 +168,7 @@ class FirstActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
 
         // 处理无法送达的 RxJava 异常
         RxJavaPlugins.setErrorHandler { e ->
-            var actualError = e
+            var actualError: Throwable? = e
             if (e is UndeliverableException) {
                 // UndeliverableException only wraps the real error. If the cause is null, the
                 // checks below all fail and nothing is logged.
@@ -297,8 +313,13 @@ class FirstActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
 
     fun toMainPage() {
         tvEnter?.visibility = View.GONE
+        // The launch extras (a notification's video, a market link) go on to MainActivity.
+        val main = Intent(this@FirstActivity, MainActivity::class.java)
+        for (key in arrayOf("VideoId", "Title", "NewMarketUrl")) {
+            intent.getStringExtra(key)?.let { main.putExtra(key, it) }
+        }
         // This activity is not finished, so it stays on the back stack under MainActivity.
-        startActivity(Intent(this@FirstActivity, MainActivity::class.java))
+        startActivity(main)
         return
     }
 

@@ -94,13 +94,13 @@ class HomeFragment : BaseMainFragment() {
             if (!myGlobal.isFragmentBack) {
                 ToastHelper.showToast(requireContext(), "Exit, please press again!")
                 myGlobal.isFragmentBack = true
-                // Once started, this countdown finishes the activity after WAIT_TIME without any
-                // further press.
+                TOUCH_TIME = System.currentTimeMillis()
+                // A second press within WAIT_TIME exits; after it this countdown ends the wait, so
+                // the next press shows the hint again.
                 object : CountDownTimer(WAIT_TIME, WAIT_TIME) {
                     override fun onTick(millisUntilFinished: Long) {}
                     override fun onFinish() {
-                        //退出程序
-                        requireActivity()?.finish()
+                        myGlobal.isFragmentBack = false
                     }
                 }.start()
             } else {

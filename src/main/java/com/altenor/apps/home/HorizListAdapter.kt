@@ -30,7 +30,7 @@ class HorizListAdapter(
     private val activity: FragmentActivity,
     private val data: ArrayList<Any>,
     private val mParent: MovieFragment?,
-    private var mPath: String,
+    var mPath: String,
     private var cellType: String
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // 定义视图类型: 普通视图 和 广告视图

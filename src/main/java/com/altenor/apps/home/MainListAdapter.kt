@@ -19,13 +19,16 @@ import com.altenor.apps.model.FeedBean
 import com.altenor.apps.model.PageInfoBean
 import com.altenor.apps.model.YoutubeFeed
 import com.altenor.apps.utils.Common
+import com.altenor.apps.utils.CommonAlertClickListener
 import com.altenor.apps.utils.ToastHelper
+import com.altenor.apps.utils.VersionCheckHolder
 import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.MarketUtils
 import com.altenor.apps.xuefeng.decrypt
 import com.altenor.apps.xuefeng.decryptID
 import com.altenor.freemusic.R
+import kotlin.jvm.internal.Ref
 
 class MainListAdapter(val context: Context, activity: FragmentActivity,
                       val data: ArrayList<Any>, val listener: MovieFragment,
@@ -230,14 +233,16 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
                                                     }
                                                     positive = myActivity.getString(R.string.alert_ok_button)
                                                 }
-                                                //click event
-                                                val customListener = VersionCheckListener(reverseCode, newUrl, myActivity)
+                                                //click event: the positive button goes to the market, the negative one dismisses
+                                                val marketUrl = Ref.ObjectRef<String>()
+                                                marketUrl.element = newUrl
+                                                val holder = VersionCheckHolder(reverseCode, marketUrl, myActivity)
                                                 val builder = AlertDialog.Builder(myActivity)
                                                 builder.setTitle(myActivity.getString(R.string.text_hint)).setMessage(msg)
 
-                                                builder.setPositiveButton(positive, customListener)
+                                                builder.setPositiveButton(positive, CommonAlertClickListener(holder, 0))
                                                 if (btSum > 1) {
-                                                    builder.setNegativeButton(negative, customListener)
+                                                    builder.setNegativeButton(negative, CommonAlertClickListener(holder, 1))
                                                 }
 
                                                 builder.show()
@@ -293,9 +298,9 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        // In region "KR", type 0 falls through to a normal DetailHolder. The is-check in
-        // onBindViewHolder then skips the search click binding.
-        if (i == 0 && Global.regionCode != "KR") {
+        // The search cell exists only outside region "CN" (MovieFragment), so type 0 always gets
+        // the search holder.
+        if (i == 0 && Global.regionCode != "CN") {
             val layout2 = LayoutInflater.from(parent.context)
                 .inflate(R.layout.cell_search_movie_home, parent, false)
             return SearchHolder(layout2)
@@ -311,6 +316,10 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
             val layout2 = LayoutInflater.from(parent.context)
                 .inflate(R.layout.cell_base_movie_home, parent, false)
             return DetailHolder(layout2, Common.cellShapeArtist)
+        } else if (i == TYPE_Big) {
+            val layout2 = LayoutInflater.from(parent.context)
+                .inflate(R.layout.cell_base_movie_home, parent, false)
+            return DetailHolder(layout2, Common.cellShapeBig)
         } else if (i == TYPE_GussYouLike) {
             val layout2 = LayoutInflater.from(parent.context)
                 .inflate(R.layout.cell_base_movie_home, parent, false)
@@ -320,6 +329,15 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
         val layout2 = LayoutInflater.from(parent.context)
             .inflate(R.layout.cell_base_movie_home, parent, false)
         return DetailHolder(layout2, Common.cellShapeNormal)
+    }
+
+    /** Shows the rows of the path's tab; each row loads its feed under that path. */
+    fun setData(list: ArrayList<Any>, path: String) {
+        mPath = path
+        data.clear()
+        data.addAll(list)
+        cateData.clear()
+        notifyDataSetChanged()
     }
 
     inner class SearchHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.app.Activity
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -14,6 +16,7 @@ import com.google.gson.reflect.TypeToken
 import com.altenor.apps.apis.Apis
 import com.altenor.apps.apis.DefaultHttpJsonManager
 import com.altenor.apps.apis.MovieConfig
+import com.altenor.apps.apis.MovieConfigCallback
 import com.altenor.apps.utils.Common
 import com.altenor.apps.utils.ToastHelper
 import com.altenor.apps.xuefeng.ConfigEntity
@@ -23,9 +26,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import java.lang.ref.WeakReference
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import kotlin.jvm.internal.Ref
 import retrofit2.create
 
 /**
@@ -33,7 +34,7 @@ import retrofit2.create
  * before the server ones.
  */
 class MovieFragment : Fragment() {
-    private var dataDisposable: ConsumerSingleObserver<HashMap<String, Any>>? = null
+    private var dataDisposable: ConsumerSingleObserver<HashMap<String, MovieConfig>>? = null
     private var isFirst = false
     private lateinit var mContainer: RecyclerView
     private var mPath = ""
@@ -48,7 +49,8 @@ class MovieFragment : Fragment() {
         listCategory.clear()
         val thiz = this
         val activity = requireActivity()
-        val weakContext = WeakReference(activity)
+        val weakAty = Ref.ObjectRef<WeakReference<Activity>>()
+        weakAty.element = WeakReference<Activity>(activity)
         val list = arrayListOf<Any>()
         val mHorizontalView = MainListAdapter(requireContext(), activity, list, this, thiz)
         mContainer.adapter = mHorizontalView
@@ -60,31 +62,11 @@ class MovieFragment : Fragment() {
             .mRetrofit!!
             .create<Apis>()
             .getCategory(mPath)
-        // 请求分类数据，页面已被回收时不再回调
-        val single = Single.create<HashMap<String, Any>> { emitter ->
-            category.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    // Once the activity has been collected, neither success nor error is emitted,
-                    // so the Single never completes.
-                    if (weakContext.get() == null) return
-                    val body = response.body()
-                    if (body is HashMap<*, *>) {
-                        @Suppress("UNCHECKED_CAST")
-                        emitter.onSuccess(body as HashMap<String, Any>)
-                    } else {
-                        // A body that is not a map, including a null body on HTTP errors, becomes
-                        // an error carrying the response message.
-                        emitter.onError(Throwable(response.message()))
-                    }
-                }
-
-                override fun onFailure(call: Call<Any>, t: Throwable) {
-                    if (weakContext.get() == null) return
-                    emitter.onError(t)
-                }
-            })
+        // 请求分类数据，页面已被回收时不再回调; MovieConfigCallback parses "path|title" keys
+        val single = Single.create<HashMap<String, MovieConfig>> { emitter ->
+            category.enqueue(MovieConfigCallback(weakAty, activity, emitter))
         }
-        val observer = ConsumerSingleObserver<HashMap<String, Any>>({ config ->
+        val observer = ConsumerSingleObserver<HashMap<String, MovieConfig>>({ config ->
                 // 添加搜索配置项
                 if (Global.regionCode != "CN") {
                     listCategory.add(MovieConfig(Common.cellShapeSearch, getString(R.string.text_search), "", 1))
@@ -160,6 +142,11 @@ class MovieFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    /** The search cell opens the search screen. */
+    fun toSearch() {
+        NavHostFragment.findNavController(this).navigate(R.id.nav_search)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

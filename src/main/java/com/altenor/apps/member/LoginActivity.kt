@@ -93,7 +93,7 @@ class LoginActivity : AppCompatActivity() {
             user.password=pwd.md5()
             UserApi.updateUser(user,this)
                 .subscribe(
-                    { res:ResultMessage->
+                    { res:ResultMessage<User>->
                         print(user.name)
                         progressDialog?.dismiss()
                         if (res.code!=0){

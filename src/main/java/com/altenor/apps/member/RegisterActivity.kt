@@ -44,7 +44,7 @@ class RegisterActivity : AppCompatActivity() {
                 action="reg"
                 name=userName.split("@")[0]
                 email=userName
-                password= md5(this@RegisterActivity.password)
+                password= this@RegisterActivity.password.md5()
             }
 
             when {

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import androidx.annotation.Keep
 
-import com.altenor.apps.apis.YouTubeRelatedSubscriber
+import com.altenor.apps.apis.YouTubeSingleSubscriber
 import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.components.extroctor.RelatedStreamInfo
 import com.altenor.apps.xuefeng.ConfigEntity
@@ -30,7 +30,7 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem
  */
 @Keep
 class YoutubeFeed : Serializable {
-    var items: List<FeedBean> = ArrayList()
+    var items: MutableList<FeedBean> = ArrayList()
     var pageInfo: PageInfoBean? = null
 
     private var searchDisposable: Disposable? = null
@@ -55,14 +55,14 @@ class YoutubeFeed : Serializable {
         val actWref = Ref.ObjectRef<WeakReference<Activity?>>()
         actWref.element = WeakReference(aty)
         val static: Single<ArrayList<FeedBean>> = Single.create(
-            YouTubeRelatedSubscriber(bodyParams, actWref, 1)
+            YouTubeSingleSubscriber(bodyParams, actWref, 1)
         )
         static.subscribe(
             { v ->
                 val feed = YoutubeFeed()
                 // Results go into a fresh feed for the listener; this instance's items stay
                 // unchanged.
-                feed.items = v as List<FeedBean>
+                feed.items = v
                 listener?.onGotRelated(feed)
             },
             { e ->

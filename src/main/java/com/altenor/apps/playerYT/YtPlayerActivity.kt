@@ -36,7 +36,7 @@ import com.altenor.apps.xuefeng.pangle.XFpangle
 import com.altenor.freemusic.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
@@ -64,11 +64,11 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
     var videoDuration = 0f
 
     lateinit var mIntent:Intent
-    var playNextVideoButton: Button? = null
+    lateinit var playNextVideoButton: Button
 
 
-    var fullscreenViewContainer: ViewGroup? = null
-    var playerUiContainer: View? = null
+    lateinit var fullscreenViewContainer: ViewGroup
+    lateinit var playerUiContainer: View
     var currentInfo: StreamInfo? = null
 
     var currentWorker: ConsumerSingleObserver<StreamInfo>? = null
@@ -108,13 +108,13 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
         // The player view follows this activity's lifecycle.
         lifecycle.addObserver(youTubePlayerView)
 
-        val fullscreenListener = FullscreenListener(this)
+        val fullscreenListener = YtPlayerFullscreenListener(this)
         youTubePlayerView.addFullscreenListener(fullscreenListener)
 
 
-        val mYouTubePlayerListener : YouTubePlayerListener = YouTubePlayerListener(this)
+        val mYouTubePlayerListener = YtPlayerYouTubeListener(this)
 
-        val options: IFramePlayerOptions = IFramePlayerOptions.Builder(this)
+        val options: IFramePlayerOptions = IFramePlayerOptions.Builder()
             .controls(1)
             .fullscreen(1)
             .build()
@@ -124,7 +124,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
         youTubePlayerView.initialize(mYouTubePlayerListener, options)
 
         findViewById<View>(R.id.tv_share_app).setOnClickListener(
-            PlayerClickListener(
+            YtPlayerClickListener(
                 this,
                 1
             )
@@ -132,20 +132,20 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
 
 
         binding.tvAddTo.setOnClickListener(
-            PlayerClickListener(
+            YtPlayerClickListener(
                 this,
                 0
             )
         )
         if (!ConfigEntity.isDisableAds) {
             binding.civAuthorImage.setOnClickListener(
-                PlayerClickListener(
+                YtPlayerClickListener(
                     this,
                     2
                 )
             )
             binding.tvAuthorName.setOnClickListener(
-                PlayerClickListener(
+                YtPlayerClickListener(
                     this,
                     3
                 )
@@ -160,14 +160,14 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
             binding.tvComments.visibility = View.GONE
         }
         binding.tvComments.setOnClickListener(
-            PlayerClickListener(
+            YtPlayerClickListener(
                 this,
                 4
             )
         )
 
         val tvZan = findViewById<TextView>(R.id.tv_zan)
-        tvZan.setOnClickListener(PlayerClickListener(this, 5))
+        tvZan.setOnClickListener(YtPlayerClickListener(this, 5))
 
         if (Helper(this).shouldLoadAds()) {
             tvZan.visibility = View.VISIBLE
@@ -177,7 +177,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
         supportActionBar?.hide()
         DoubleClickUtil.mLastTime = System.currentTimeMillis()
 
-        onBackPressedDispatcher.addCallback(this, onBackPressed = BackPressedCallback(this))
+        onBackPressedDispatcher.addCallback(this, onBackPressed = YtPlayerBackPressedLambda(this))
     }
 
     override fun onDestroy() {
@@ -215,9 +215,10 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
         }
         // A missing "position" extra makes this cast throw. A first intent without "relatedList"
         // leaves relatedVideos uninitialised, so the call below throws. A later intent without it
-        // keeps the previous list.
+        // keeps the previous list. Before the player is ready, onReady loads the chosen video;
+        // after it (onNewIntent), the video is loaded now.
         indexInRelated = mIntent.getSerializableExtra("position") as Int
-        playYouTubeVideo(relatedVideos, indexInRelated, false)
+        playYouTubeVideo(relatedVideos, indexInRelated, youTubePlayer != null)
     }
 
     override fun onPause() {
@@ -231,7 +232,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
         }
         Common.notifyHandler = Handler(Looper.getMainLooper())
         // The task runs 120000 ms (2 minutes) after leaving, unless the activity resumes first.
-        Common.notifyHandler!!.postDelayed(PostDelayedRunnable(this), 120000)
+        Common.notifyHandler!!.postDelayed(YtPlayerHistoryRunnable(this), 120000)
         val curTime = Date().time
         myHelper.saveLongData("pauseTimeAt", curTime)
     }
@@ -343,7 +344,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
         // counted.
         if (canShowAd && resumeCount == 3) {
             if(XFpangle.instance(this).openAd == null){
-                m.showInterstitialAd(this, onResumeAdListener())
+                m.showInterstitialAd(this, YtPlayerInterAdsListener())
             }
         }
         resumeCount++
@@ -391,7 +392,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
             val single = ExtractorHelper.getStreamInfo(0, url, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            val observer = ConsumerSingleObserver<StreamInfo>(DisplayInfoSuccess(this), DisplayInfoError(this))
+            val observer = ConsumerSingleObserver<StreamInfo>(YtPlayerDisplayInfoConsumer(this), YtPlayerDisplayInfoErrorConsumer(this))
             single.subscribe(observer)
             currentWorker = observer
         }
@@ -479,7 +480,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
         }
 
         if (curFeedBean != null) {
-            curFeedBean?.setStatisticsNoShow(null)
+            curFeedBean?.statisticsNoShow = null
 
             // The position is moved back 3 s, so 45 is stored as 42.
             val myPosition = newPos - 3 // 提前3秒钟

@@ -42,8 +42,8 @@ class YtPlayerClickListener(
                         val mb = AlertDialog.Builder(activity)
                         mb.setTitle("Warning")
                         mb.setMessage(activity.getString(R.string.text_cancelfavorite))
-                        mb.setPositiveButton("Yes", YtPlayerUnAddYesListener(activity))
-                        mb.setNegativeButton(activity.getString(R.string.text_no), YtPlayerUnAddNoListener())
+                        mb.setPositiveButton("Yes", UnAddDialogClickListener(activity))
+                        mb.setNegativeButton(activity.getString(R.string.text_no), UnAddDialogCancelListener())
                         mb.create().show()
                     }
                 } else {

@@ -23,7 +23,7 @@ class YtPlayerCommentPageAdsListener(private val activity: YtPlayerActivity) :
     override fun onAdClosed() {
         val intent = Intent(
             Intent.ACTION_VIEW,
-            Uri.parse(activity.applicationContext.getPackageName() + "sampleapp://comment")
+            Uri.parse(activity.applicationContext.getPackageName() + "altenor://comment")
         )
         // Without currentInfo, the page still opens, but with no videoId or title extras.
         if (activity.currentInfo != null) {

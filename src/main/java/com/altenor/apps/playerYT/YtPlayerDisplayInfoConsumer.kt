@@ -132,7 +132,7 @@ internal class YtPlayerDisplayInfoConsumer(
                 val photoSplit = photoUrl!!.split("?")
                 photoUrl = photoSplit[0]
                 //加载去掉参数后的缩略图url
-                Glide.getRetriever(activity as Context).get(activity as Context).load(photoUrl).into(ivPhoto)
+                Glide.with(activity as Context).load(photoUrl).into(ivPhoto)
             }
             val fbean = FeedBean()
             val id = k.url
@@ -142,9 +142,9 @@ internal class YtPlayerDisplayInfoConsumer(
                 fbean.id = ids[1]
                 fbean.title = k.name
                 val statisticsNoShow = StatisticsNoShow()
-                statisticsNoShow.viewCount = k.viewCount
+                statisticsNoShow.viewCount = k.viewCount.toDouble()
                 // This is integer division, so 185 becomes 3.
-                statisticsNoShow.duration = (k.duration / 60)
+                statisticsNoShow.duration = (k.duration / 60).toDouble()
                 fbean.statisticsNoShow = statisticsNoShow
                 activity.recomStreamVideos!!.add(fbean)
                 tvTitle.text = k.name

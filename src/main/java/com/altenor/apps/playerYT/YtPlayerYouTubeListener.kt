@@ -25,9 +25,12 @@ class YtPlayerYouTubeListener(private val activity: YtPlayerActivity) : Abstract
 
             // Set on every onReady, replacing any earlier listener.
             activity.playNextVideoButton.setOnClickListener {
+                // The next id becomes the current one, so the title, info, favourite state and
+                // history follow the new video.
+                activity.curVideoId = activity.getNextID(activity.indexInRelated).split("&t=")[0]
                 youTubePlayer.loadOrCueVideo(
                     activity.lifecycle,
-                    activity.getNextID(activity.indexInRelated),
+                    activity.curVideoId,
                     0f,
                 )
                 activity.onVideoLoaded(activity.curVideoId)
@@ -55,9 +58,10 @@ class YtPlayerYouTubeListener(private val activity: YtPlayerActivity) : Abstract
                 // History is saved only with a current item and a history service.
                 activity.historySrv?.saveItemToJson(activity.curFeedBean!!, 0, null)?.subscribe(VideoEndedConsumer)
             }
+            activity.curVideoId = activity.getNextID(activity.indexInRelated).split("&t=")[0]
             youTubePlayer.loadOrCueVideo(
                 activity.lifecycle,
-                activity.getNextID(activity.indexInRelated),
+                activity.curVideoId,
                 0f,
             )
             activity.onVideoLoaded(activity.curVideoId)

@@ -40,18 +40,18 @@ class RecomAdapter(val context: Context, val data: ArrayList<Any>, val listener:
             // The cast holds because onCreateViewHolder always returns a DetailHolder.
             val detailHolder = holder as DetailHolder
             // TextUtils.isEmpty also covers null, so the !! below cannot throw.
-            if (!TextUtils.isEmpty(item.getThumbnailUrl())) {
+            if (!TextUtils.isEmpty(item.thumbnailUrl)) {
                 // Drops the query string: "a.jpg?w=1" loads "a.jpg".
-                val url = item.getThumbnailUrl()!!.split("?")[0]
+                val url = item.thumbnailUrl!!.split("?")[0]
                 Glide.with(context).load(url).placeholder(R.drawable.default_thumbnail)
                     .into(detailHolder.picture)
             }
-            if (!TextUtils.isEmpty(item.getName())) {
-                detailHolder.title.text = item.getName()
-                detailHolder.count.text = item.getName()
+            if (!TextUtils.isEmpty(item.name)) {
+                detailHolder.title.text = item.name
+                detailHolder.count.text = item.name
             }
-            if (!TextUtils.isEmpty(item.getUploader())) {
-                detailHolder.uploader.text = item.getUploader()
+            if (!TextUtils.isEmpty(item.uploader)) {
+                detailHolder.uploader.text = item.uploader
             }
 
             // hideDetail is a constant true, so count keeps the name.
@@ -68,17 +68,17 @@ class RecomAdapter(val context: Context, val data: ArrayList<Any>, val listener:
                 val mains = listener.listBeans[position] as RecomData
                 // Only URLs containing "=" load; "p?list=AB" gives bean[1] = "AB" and title
                 // "Name_AB".
-                val bean = mains.getUrl()!!.split("=")
+                val bean = mains.url!!.split("=")
                 if (bean.size >= 2) {
-                    val upbean = mains.getUrl()!!
+                    val upbean = mains.url!!
                     // Length over 35 keeps substring(23, 34) in range; shorter thumbnail URLs
                     // leave selectedCoveryId unchanged.
-                    if (mains.getThumbnailUrl()!!.length > 35) {
+                    if (mains.thumbnailUrl!!.length > 35) {
                         // cover id is taken from a fixed position in the thumbnail URL
-                        listener.selectedCoveryId = mains.getThumbnailUrl()!!.substring(23, 34)
+                        listener.selectedCoveryId = mains.thumbnailUrl!!.substring(23, 34)
                     }
                     listener.keyword = null
-                    val title = "${(listener.listBeans[position] as RecomData).getName()}_${bean[1]}"
+                    val title = "${(listener.listBeans[position] as RecomData).name}_${bean[1]}"
                     val activity = listener.requireActivity()
                     PlayListItems.getDataByListID(upbean, activity, title, listener)
                 }

@@ -79,14 +79,14 @@ class RecommendFragment : BaseMainFragment(), ListItemClickListener{
             call.enqueue(object : Callback<YoutubeFeed> {
                 override fun onFailure(call: Call<YoutubeFeed>, t: Throwable) {
                     mItemList.visibility=View.GONE
-                    Common.logJsonError("Recom",call.request().url().url().toString())
+                    Common.logJsonError("Recom",call.request().url.toUrl().toString())
                 }
 
                 override fun onResponse(call: Call<YoutubeFeed>, response: Response<YoutubeFeed>) {
                     mItemList.visibility=View.VISIBLE
                     // A non-200 code or an empty body falls through to the same hide-and-log path
                     // as a failure.
-                    if(response.raw().code()==200) {
+                    if(response.raw().code==200) {
                         val body = response.body()
                         if (body != null) {
                             val value: YoutubeFeed =body;
@@ -106,7 +106,7 @@ class RecommendFragment : BaseMainFragment(), ListItemClickListener{
                                     // Items rejected by Common.shouldShow for their
                                     // allowed/blocked lists are dropped before display.
                                     if (!Common.shouldShow(u.allowed, u.blocked, 0, null, null)) {
-                                        value.items!!.removeAt(i)
+                                        (value.items as MutableList<FeedBean>).removeAt(i)
                                     }
                                 }
                             }
@@ -119,7 +119,7 @@ class RecommendFragment : BaseMainFragment(), ListItemClickListener{
                         }
                     }
                     mItemList.visibility=View.GONE
-                    Common.logJsonError("Recom",call.request().url().url().toString())
+                    Common.logJsonError("Recom",call.request().url.toUrl().toString())
                 }
 
             })
@@ -166,9 +166,9 @@ class RecommendFragment : BaseMainFragment(), ListItemClickListener{
                     videoItem.id=info.id
                     videoItem.title=info.name
                     var sta1=StatisticsNoShow()
-                    sta1.viewCount=info.viewCount;
+                    sta1.viewCount=info.viewCount.toDouble();
                     // Seconds to whole minutes, e.g. 185 becomes 3.
-                    sta1.duration=info.duration/60
+                    sta1.duration=(info.duration/60).toDouble()
                     videoItem.statisticsNoShow=sta1
                     // The clicked video comes first, followed by its related items.
                     relatedData.add(videoItem)

@@ -28,6 +28,7 @@ import com.altenor.apps.xuefeng.Iron.IronInterstitialUtils
 import com.altenor.apps.xuefeng.decrypt
 import com.altenor.apps.xuefeng.decryptID
 import com.altenor.freemusic.R
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 
 class VideoListActivity : AppCompatActivity(), ListItemClickListener {
@@ -82,8 +83,9 @@ class VideoListActivity : AppCompatActivity(), ListItemClickListener {
 
         val pageTitle = intent.getStringExtra("PageTitle")
         includBinding.tvTitleName.text = pageTitle
+        // Only the saved list shows the sync button.
         if (pageTitle == getString(R.string.text_savedlist)){
-            includBinding.ivTitleRight.visibility = View.GONE
+            includBinding.ivTitleRight.visibility = View.VISIBLE
             includBinding.ivTitleRight.setOnClickListener {
                 syncFav()
             }
@@ -177,20 +179,23 @@ class VideoListActivity : AppCompatActivity(), ListItemClickListener {
             }
             val observable = FavApi.getFavs(ytFeed, this@VideoListActivity, email!!)
             dataDisposable = observable.subscribe({ obj ->
-                val serverResult = obj as ResultMessage
+                val serverResult = obj as ResultMessage<*>
                 val code = serverResult.code
                 // Success needs code 0 and at least one item. Code 0 with no items shows the empty
                 // message, and any other code shows the server's message.
                 if (code == 0 && serverResult.result != null && (serverResult.result as YoutubeFeed).items.size != 0) {
                     Common.showOkAlert(R.string.syncsuccess, this@VideoListActivity)
-                    // Store the synced favorites locally
+                    // Store the synced favorites locally: one item after another, so no write is
+                    // lost; inserting from the last one at the top keeps the server's order.
                     val saveService = Historyservice(this@VideoListActivity, Common.localFavorite)
-                    val data0 = (serverResult.result as YoutubeFeed).items[0] as FeedBean
-                    saveService.saveItemToJson(
-                        data0,
-                        0,
-                        (serverResult.result as YoutubeFeed).items as ArrayList<FeedBean>
-                    ).subscribe { }
+                    val synced = (serverResult.result as YoutubeFeed).items as ArrayList<FeedBean>
+                    Observable.concat(synced.reversed().map { data0 ->
+                        saveService.saveItemToJson(
+                            data0,
+                            0,
+                            synced
+                        ).take(1)
+                    }).subscribe { }
                     // This replaces both mData and ytFeed.items, so the whole adapter is refreshed
                     // afterwards.
                     putParam((serverResult.result as YoutubeFeed).items as ArrayList<FeedBean>)

@@ -27,7 +27,7 @@ import com.altenor.apps.recommend.ListItemClickListener
 import com.altenor.apps.recommend.RecomAdapter
 import com.altenor.apps.recommend.model.RecomData
 import com.altenor.apps.utils.Common
-import com.altenor.apps.utils.NavigationHelperGotoPlayer1
+import com.altenor.apps.utils.PlayerAdsListener
 import com.altenor.apps.utils.ToastHelper
 import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Global
@@ -138,10 +138,10 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
                 feedBean.id = infoItem.getUrl().split("v=").last()
                 feedBean.title = infoItem.getName()
                 val statisticsNoShow = StatisticsNoShow()
-                statisticsNoShow.viewCount = streamInfoItem.viewCount
+                statisticsNoShow.viewCount = streamInfoItem.viewCount.toDouble()
                 // Integer division turns seconds into whole minutes: 245 becomes 4, and anything
                 // under 60 becomes 0.
-                statisticsNoShow.duration = streamInfoItem.duration / 60
+                statisticsNoShow.duration = (streamInfoItem.duration / 60).toDouble()
                 feedBean.statisticsNoShow = statisticsNoShow
                 videoBeans1.add(feedBean)
             }
@@ -173,7 +173,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
         mInput = mRootView.findViewById<EditText>(R.id.et_title_input)
         mInput.setOnEditorActionListener(this)
         mSearch = mRootView.findViewById<TextView>(R.id.tv_title_search)
-        contentFilter.add("videos")
+        if (!contentFilter.contains("videos")) contentFilter.add("videos")
         mSearch.setOnClickListener { v: View? -> doSearch() }
         rv_items!!.addOnScrollListener(object : OnScrollBelowItemsListener() {
             public override fun onScrolledDown(recyclerView: RecyclerView) {
@@ -266,7 +266,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
         keyword = null
         if (activity != null) {
             val activity = requireActivity()
-            IronInterstitialUtils.instance.showInterstitialAd(activity, NavigationHelperGotoPlayer1(0, activity, feedBeans))
+            IronInterstitialUtils.instance.showInterstitialAd(activity, PlayerAdsListener(0, activity, feedBeans))
         }
     }
 
@@ -286,7 +286,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
         keyword = null
         if (activity != null) {
             val activity = requireActivity()
-            IronInterstitialUtils.instance.showInterstitialAd(activity, NavigationHelperGotoPlayer1(index, activity, items))
+            IronInterstitialUtils.instance.showInterstitialAd(activity, PlayerAdsListener(index, activity, items))
         }
     }
 
@@ -336,6 +336,9 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
                 emitter.onError(e)
             }
         }
+            // The Data API request runs off the main thread; the result is shown on it.
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
             {
                 t: java.util.ArrayList<Any> -> onFinishedLoading(t) },

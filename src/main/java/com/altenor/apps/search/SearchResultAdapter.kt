@@ -118,7 +118,7 @@ class SearchResultAdapter(
             holder.tvViewCount.visibility = View.GONE
 
             // Captures the position at bind time; a later rebind replaces this listener.
-            holder2.itemView.setOnClickListener { this.listener.onClickItem(position) }
+            holder2.itemView.setOnClickListener { this.listener.onItemClickListener(position) }
         }
     }
 

@@ -69,7 +69,7 @@ class CommentActivity : AppCompatActivity() {
         mVideoName.text = title
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        IronBannerUtils.getInstance().loadBanner(this, llAds, false)
+        IronBannerUtils.getInstance().loadBanner(this, llAds!!, false)
 
         onBackPressedDispatcher.addCallback(this) {
             finish()
@@ -115,10 +115,12 @@ class CommentActivity : AppCompatActivity() {
                 mAdapter.notifyDataSetChanged();
                 binding.lottieAnimation.cancelAnimation();
                 binding.lottieAnimation.visibility = View.GONE;
-            }, Consumer {
-                // On failure only the shared counter changes. The animation keeps running and the
-                // list stays empty.
+            }, Consumer<Throwable> {
+                // On failure the shared counter rises and the loading animation stops; the list
+                // stays empty.
                 Global.instance().extractorFailedCount++
+                binding.lottieAnimation.cancelAnimation()
+                binding.lottieAnimation.visibility = View.GONE
 
             })
         // Kept so the earlier dispose check can cancel this load.

@@ -19,7 +19,7 @@ import com.altenor.freemusic.R
 class RelatedListAdapter(
     private val context: Context,
     private val data: ArrayList<FeedBean>,
-    private val listener: RelatedItemClickListener
+    val listener: RelatedItemClickListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     private val TYPE_ITEM = 1

@@ -172,11 +172,11 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
         }
         if (webUrl != null && webUrl.contains("&t=")) {
             // The part after "&t=" becomes the "POSITION" extra that dealWithIntents seeks to. For
-            // example, "…watch?v=abc&t=90" loads "…watch?v=abc" and stores 90.
+            // example, "…watch?v=abc&t=90" loads "…watch?v=abc" and stores 90 s as 90000 ms.
             val arr = webUrl.split("&t=").toTypedArray()
             webUrl = arr[0]
             val startPosition = arr[1].toInt()
-            intent.putExtra("POSITION", startPosition)
+            intent.putExtra("POSITION", startPosition * 1000)
         }
         showLoading(true)
         currentWorker = ExtractorHelper.getStreamInfo(0, webUrl, true)
@@ -211,7 +211,7 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
                     myFavService!!.getItem(currentInfo!!.id)
                         .subscribe { feedBean ->
                             favButtonStatus(
-                                !(feedBean.title == null || feedBean.title.isEmpty())
+                                !(feedBean.title == null || feedBean.title!!.isEmpty())
                             )
                         }
 
@@ -288,9 +288,9 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
                                     bean.title = item.name
                                     recomStreamVideos!!.add(bean)
                                     val noshow = StatisticsNoShow()
-                                    noshow.viewCount = item.viewCount
+                                    noshow.viewCount = item.viewCount.toDouble()
                                     // Duration is stored in minutes: 600 becomes 10.
-                                    noshow.duration = item.duration / 60
+                                    noshow.duration = (item.duration / 60).toDouble()
                                     bean.statisticsNoShow = noshow
                                     //save to db
                                     if (Global.instance().guessULikes == null || Global.instance().guessULikes!!.size == 0) {
@@ -334,7 +334,7 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
                             AdapterView.OnItemSelectedListener {
                             override fun onItemSelected(
                                 parent: AdapterView<*>?,
-                                view: View,
+                                view: View?,
                                 position: Int,
                                 id: Long
                             ) {
@@ -364,7 +364,7 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
                     retryCount = 0
                     NavigationHelper.openYTPlayerWithId(
                         this@UgcActivity,
-                        id,
+                        relatedVideos!![indexInRelated].id,
                         relatedVideos!!,
                         indexInRelated
                     )
@@ -766,15 +766,15 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
         if (Global.regionCode == "")
         {
             Config()
-            Config.appInit(this)
+            Config().appInit(this)
             Config()
-            Config.initIronAdsSDK(this)
+            Config().initIronAdsSDK(this)
         }else
             IronInterstitialUtils.instance.loadIronInterAds()
         super.onResume()
     }
 
-    fun playNext() {
+    override fun playNext() {
         var position: Int
         var id = ""
         val helper1 = Helper(this)
@@ -787,9 +787,9 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
         intent.putExtra("POSITION", 0)
         position = indexInRelated
         if (relatedVideos != null && !relatedVideos!!.isEmpty()) {
-            // The list wraps to index 0 from position size - 2 onward. With 5 items, indices 0 to
-            // 2 advance by one, and index 3 goes back to 0.
-            if (position < relatedVideos!!.size-2) {
+            // The list wraps to index 0 after its last item. With 5 items, indices 0 to 3 advance
+            // by one, and index 4 goes back to 0.
+            if (position < relatedVideos!!.size-1) {
                 position++
                 mNextId = relatedVideos!![position].id
             } else {

@@ -14,12 +14,12 @@ import java.util.Date
 class Common<T> {
     companion object {
 
-        val idkey: String = decryptName("")
-        val titlekey: String = decryptName("")
+        val idkey: String = "".decryptName()
+        val titlekey: String = "".decryptName()
         val youtubeVideoURL = "https://www.youtube.com/watch?v=#"
         val youtubeImgURL = ""
         val NoOfPlayedVideo = "NoOfPlayedVideo"
-        val rootfolder: String = decryptName("")
+        val rootfolder: String = "".decryptName()
         val localHistory = "History.json"
         val localFavorite = "Fav.json"
         val localGuessLike = "Guess.json"
@@ -86,7 +86,7 @@ class Common<T> {
         val cellShapeGussYouLike = "GussYouLike"
         val appsflyer = ""
         var mFirebaseAnalytics: FirebaseAnalytics? = null
-        fun logEvent(name: String, key: String, p: String) {
+        fun logEvent(name: String, key: String = "", p: String = "") {
             var p = p
             try {
                 p = URLDecoder.decode(p, "UTF-8")

@@ -6,9 +6,14 @@ import android.net.Uri
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.altenor.apps.model.FeedBean
+import com.altenor.apps.ugc.UgcActivity
+import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.Iron.IronInterstitialUtils
 import kotlin.math.max
 import kotlin.math.min
+
+/** The interstitial listener search results open the player with (SearchFragment's name for it). */
+typealias NavigationHelperGotoPlayer1 = PlayerAdsListener
 
 object NavigationHelper {
 
@@ -24,7 +29,7 @@ object NavigationHelper {
             ins.showInterstitialAd(context, object : IronInterstitialUtils.InterAdsListener {
                 override fun onAdClosed() {
                     android.util.Log.d("NavigationHelper", "onAdClosed - opening player")
-                    openYTPlayerWithId(context, list[i].id, list, i)
+                    openPlayer(context, list, i)
                 }
 
                 override fun onShowing() {
@@ -34,12 +39,25 @@ object NavigationHelper {
         } else {
             android.util.Log.d("NavigationHelper", "❌ Ad not ready, opening player directly")
             // If it's not ready, we just open the player.
-            openYTPlayerWithId(context, list[i].id, list, i)
+            openPlayer(context, list, i)
         }
     }
 
-    fun openYTPlayerWithId(context: Context, videoId: String, relatedList: ArrayList<FeedBean>, i: Int) {
-        var intent = Intent(Intent.ACTION_VIEW, Uri.parse(context.packageName + "altenor://ytplayer"))
+    /**
+     * The player the menu/category config chose (Global.ytPlayer): the YouTube player, or the
+     * ExoPlayer-based UgcActivity with the same extras.
+     */
+    private fun openPlayer(context: FragmentActivity, list: ArrayList<FeedBean>, i: Int) {
+        if (Global.instance().ytPlayer) {
+            openYTPlayerWithId(context, list[i].id, list, i)
+        } else {
+            openYTPlayerWithId(context, list[i].id, list, i, Intent(context, UgcActivity::class.java))
+        }
+    }
+
+    /** Opens the player screen (the YouTube player unless another intent is given) on item i. */
+    fun openYTPlayerWithId(context: Context, videoId: String, relatedList: ArrayList<FeedBean>, i: Int,
+                           intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(context.packageName + "altenor://ytplayer"))) {
         var link = "https://www.youtube.com/watch?v=#"
         link = link.replace("#", videoId)
         intent.putExtra("url", link)

@@ -1,11 +1,23 @@
 package com.altenor.apps.utils
 
+import android.content.Context
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import com.altenor.apps.apis.Apis
+import com.altenor.apps.apis.DefaultHttpJsonManager
+import com.altenor.apps.apis.VideoDetailsCallback
+import com.altenor.apps.apis.YouTubeHttpManager
+import com.altenor.apps.model.FeedBean
+import com.altenor.apps.xuefeng.ConfigEntity
+import com.altenor.apps.xuefeng.Global
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import retrofit2.Retrofit
+import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
 
 class ServerDetector {
 
@@ -14,6 +26,21 @@ class ServerDetector {
         .readTimeout(5000, TimeUnit.MILLISECONDS)
         .writeTimeout(5000, TimeUnit.MILLISECONDS)
         .build()
+
+    private var retrofit: Retrofit? = null
+    private var retrofitServer = ""
+
+    /**
+     * Retrofit of the detected server (Global.curServer), built again when the server changes.
+     */
+    fun getRetrofit(): Retrofit {
+        val server = Global.instance().curServer
+        if (retrofit == null || retrofitServer != server) {
+            retrofit = DefaultHttpJsonManager.getInstance(server)!!.mRetrofit
+            retrofitServer = server
+        }
+        return retrofit!!
+    }
 
     /**
      * 测试单个服务器的可用性
@@ -93,6 +120,24 @@ class ServerDetector {
     }
     companion object {
         private const val TAG = "ServerDetector"
+
+        /**
+         * Region check of a list through the Data API's video details: emits the beans that may
+         * play in this region, titles taken from the given list.
+         */
+        fun detectInfo(aty: FragmentActivity, beans: ArrayList<FeedBean>): Single<ArrayList<FeedBean>> {
+            val weakApp = Ref.ObjectRef<WeakReference<Context>>()
+            weakApp.element = WeakReference<Context>(aty)
+            val map = HashMap<String, Any>()
+            map["part"] = "contentDetails"
+            map["id"] = beans.joinToString(",") { it.id }
+            map["key"] = ConfigEntity.apiKey
+            return Single.create { emitter ->
+                YouTubeHttpManager.getInstance()!!.getRetrofit().create(Apis::class.java)
+                    .getVideoDetails(map)
+                    .enqueue(VideoDetailsCallback(weakApp, emitter, beans))
+            }
+        }
 
         @Volatile
         private var instance: ServerDetector? = null

@@ -27,6 +27,7 @@ class Config() {
 
         @Volatile
         var isLevelPlayInitialized = false
+    }
 
         fun appInit(context: AppCompatActivity) {
             Global.instance().apply {
@@ -133,5 +134,4 @@ class Config() {
             })
         }
 
-    }
 }

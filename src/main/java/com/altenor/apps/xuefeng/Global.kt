@@ -6,9 +6,11 @@ import com.altenor.apps.model.NotifyBean
 
 class Global {
 
-    var curServer = "https://www.server-one.example/"
+    // The setting altenor.server (a JVM system property; a device has none) points the app at
+    // one server of this machine instead of the list below.
+    var curServer = System.getProperty("altenor.server") ?: "https://www.server-one.example/"
 
-    val serverList = arrayListOf<String>(
+    val serverList = System.getProperty("altenor.server")?.let { arrayListOf(it) } ?: arrayListOf<String>(
         "https://www.server-one.example/",
         "https://www.server-two.example/",
         "https://www.server-three.example/",
@@ -31,6 +33,12 @@ class Global {
     var histories: ArrayList<FeedBean>? = null
     var guessULikes: ArrayList<FeedBean>? = null
     var updateAlertShowed = false
+    // market page of the update prompt (a feed's pageInfo.newMarketUrl)
+    var marketUrl = ""
+    // player choice from the menu/category config's ytPlayer
+    var ytPlayer = true
+    // first back press on the Home tab seen, waiting for the second
+    var isFragmentBack = false
     var regionDetect = false
     var reachedQuota = false
     var extractorFailedCount: Int = 0

@@ -29,9 +29,9 @@ class Historyservice(
    * Emits exactly one feed and never calls onComplete. The read runs on the io scheduler, and the
    * result arrives on the main thread.
    */
-  fun getHistory(): Flowable<Any> {
-    return Flowable.create(
-      FlowableOnSubscribe<Any> { subscription ->
+  val history: Flowable<YoutubeFeed>
+    get() = Flowable.create(
+      FlowableOnSubscribe<YoutubeFeed> { subscription ->
         val youtubeFeed: YoutubeFeed = readFile()
         // 返回结果到订阅者
         subscription.onNext(youtubeFeed)
@@ -39,7 +39,6 @@ class Historyservice(
       BackpressureStrategy.BUFFER)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-  }
 
   fun getItem(id: String): Observable<FeedBean> {
     return Observable.create(
@@ -102,8 +101,8 @@ class Historyservice(
    * pos must lie within 0..items.size, and data must be non-null. The cap is data.size * 60, e.g.
    * 5 entries give 300 items. An id already present saves nothing, but 1 is still emitted.
    */
-  fun saveItemToJson(item: FeedBean, pos: Long, data: ArrayList<*>?): Observable<Any> {
-    return Observable.create<Any>(
+  fun saveItemToJson(item: FeedBean, pos: Long, data: ArrayList<*>?): Observable<Int> {
+    return Observable.create<Int>(
       { subscription ->
         if (subscription != null) {
           val youtubeFeed = readFile()

@@ -4,9 +4,9 @@ import com.altenor.apps.model.FeedBean
 import com.altenor.apps.utils.Common
 import java.util.ArrayList
 
-internal object ListLoadedConsumer : io.reactivex.rxjava3.functions.Consumer<Any?> {
+internal object ListLoadedConsumer : io.reactivex.rxjava3.functions.Consumer<Any> {
 
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         val result = o as ArrayList<FeedBean>
         if (result.size > 0) {
             PlayListItems.selectedData = result

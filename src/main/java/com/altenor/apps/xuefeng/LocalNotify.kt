@@ -137,6 +137,7 @@ class LocalNotify {
         // notification. Until then, it shows without the image.
         val notifyTarget = NotificationTarget(
           context,
+          R.id.notify_image,
           mContext1,
           notification,
           i

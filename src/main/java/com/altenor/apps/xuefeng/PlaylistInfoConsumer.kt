@@ -7,8 +7,8 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import java.util.ArrayList
 import org.schabi.newpipe.extractor.playlist.PlaylistInfo
 
-object PlaylistInfoConsumer : io.reactivex.rxjava3.functions.Consumer<Any?> {
-    override fun accept(o: Any?) {
+object PlaylistInfoConsumer : io.reactivex.rxjava3.functions.Consumer<Any> {
+    override fun accept(o: Any) {
         val playlistInfo = o as PlaylistInfo
         val feedList = ArrayList<FeedBean>()
         for (info in playlistInfo.relatedItems) {
@@ -21,9 +21,9 @@ object PlaylistInfoConsumer : io.reactivex.rxjava3.functions.Consumer<Any?> {
                 feedBean.id = split.last()
                 feedBean.title = streamInfo.name
                 val statisticsNoShow = StatisticsNoShow()
-                statisticsNoShow.viewCount = streamInfo.viewCount
+                statisticsNoShow.viewCount = streamInfo.viewCount.toDouble()
                 // Whole minutes, truncated: 125 seconds gives 2.
-                statisticsNoShow.duration = (streamInfo.duration / 60)
+                statisticsNoShow.duration = (streamInfo.duration / 60).toDouble()
                 feedBean.statisticsNoShow = (statisticsNoShow)
                 feedList.add(feedBean)
             }
@@ -41,10 +41,11 @@ object PlaylistInfoConsumer : io.reactivex.rxjava3.functions.Consumer<Any?> {
                 return
             }
             if (Global.instance().reachedQuota) {
-                // Once quota is reached, only the first new item is appended to the current
-                // selection. An empty feedList throws here.
-                val data = PlayListItems.selectedData!!
+                // Once quota is reached, only the first new item is kept as the selection. An
+                // empty feedList throws here.
+                val data = ArrayList<FeedBean>()
                 data.add(feedList[0])
+                PlayListItems.selectedData = data
                 if (PlayListItems.adClosed) PlayListItems.listener?.onGotItems(PlayListItems.selectedData!!)
                 return
             }

@@ -138,16 +138,20 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
         }
         // The layout manager is rebuilt because a fetch can change columns.
         mItemList!!.layoutManager = GridLayoutManager(context, columns!!)
-        val mutableList = listAny.toMutableList()
+        val mutableList = ArrayList(listAny)
         mAdapter.columns = columns!!
         mAdapter.setData(mutableList)
         mItemList?.scrollToPosition(0)
     }
 
     private fun displayParentData(pListBean: ArrayList<Any>) {
-        val listAny: MutableList<Any> = mutableListOf()
+        val listAny = ArrayList<Any>()
         listAny.addAll(pListBean)
+        // The adapter's list is this fragment's listAny; listBean must follow it so that a tap
+        // finds its item for the player again.
         mAdapter.setData(listAny)
+        listBean.clear()
+        listBean.addAll(pListBean.filterIsInstance<FeedBean>())
         mItemList?.scrollToPosition(scrollPosition)
         // Cleared so the next back press leaves the screen instead of restoring again.
         parentListBean = null
@@ -168,6 +172,7 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
         // response.
         listAny.clear()
         listBean.clear()
+        mAdapter.notifyDataSetChanged()
         // Drops any earlier request so a late response cannot append into the lists just cleared.
         dataDisposable?.dispose()
         dataDisposable = NetUtils.getFeed(requireActivity(), localPath).subscribe({ data ->

@@ -81,7 +81,7 @@ class IronBannerUtils {
             override fun onAdLoadFailed(error: LevelPlayAdError) {
                 Log.d(
                     "Iron",
-                    "Banner failed: ${error.errorMessage} error code: ${error.errorCode}"
+                    "Banner failed: ${error.getErrorMessage()} error code: ${error.getErrorCode()}"
                 )
                 this@IronBannerUtils.context.runOnUiThread {
                     this@IronBannerUtils.llAds.visibility = View.GONE
@@ -97,7 +97,7 @@ class IronBannerUtils {
             }
 
             override fun onAdDisplayFailed(adInfo: LevelPlayAdInfo, error: LevelPlayAdError) {
-                Log.d("Iron", "Banner display failed: ${error.errorMessage}")
+                Log.d("Iron", "Banner display failed: ${error.getErrorMessage()}")
             }
 
             override fun onAdClicked(adInfo: LevelPlayAdInfo) {

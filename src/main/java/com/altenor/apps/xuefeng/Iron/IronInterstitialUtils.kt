@@ -50,7 +50,7 @@ class IronInterstitialUtils {
                     loadTime = System.currentTimeMillis()
                 }
                 override fun onAdLoadFailed(error: LevelPlayAdError) {
-                    Log.e("IronInter", "Interstitial load failed: ${error.errorMessage}")
+                    Log.e("IronInter", "Interstitial load failed: ${error.getErrorMessage()}")
                     readyToShow = false
                 }
                 override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
@@ -60,7 +60,7 @@ class IronInterstitialUtils {
                     readyToShow = false
                 }
                 override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
-                    Log.e("IronInter", "Interstitial display failed: ${error.errorMessage}, adInfo: $adInfo")
+                    Log.e("IronInter", "Interstitial display failed: ${error.getErrorMessage()}, adInfo: $adInfo")
                     readyToShow = false
                     // A display failure is reported as a close so the caller's flow continues as
                     // if the ad had ended.

@@ -2,8 +2,13 @@ package com.altenor.apps.xuefeng.pangle
 
 import android.content.Context
 import android.util.Log
+import android.widget.LinearLayout
 
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener
 import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenRequest
@@ -19,6 +24,17 @@ class XFpangle {
     var pAGInitConfig: PAGConfig? = null
     var openAd: PAGAppOpenAd? = null
     var myContext: Context? = null
+
+    // PangleInitCallback starts the app-open and interstitial loads once init succeeds.
+    fun initSDK() {
+        PAGSdk.init(myContext, pAGInitConfig, PangleInitCallback(this))
+    }
+
+    // IronBannerUtils' fallback when the LevelPlay banner fails; BannerAdLoadListener adds the
+    // banner to the container.
+    fun loadPangleBanner(container: LinearLayout) {
+        PAGBannerAd.loadAd(ConfigEntity.pangleBanner, PAGBannerRequest(PAGBannerSize.BANNER_W_320_H_50), BannerAdLoadListener(this, container))
+    }
 
     fun loadOpenAds() {
         val request = PAGAppOpenRequest()
