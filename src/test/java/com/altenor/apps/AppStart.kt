@@ -40,7 +40,6 @@ class AppStart {
 
     private fun launch() {
         StandIn.start()
-        StandIn.startProviders()
         val app = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo

@@ -1,21 +1,42 @@
 package com.altenor.apps
 
+import android.app.Activity
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.altenor.apps.xuefeng.Global
+import com.altenor.apps.xuefeng.PlayListItems
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 import java.time.Duration
 
-/** The server stand-in, once per JVM, and a clock that lets the app's background work land. */
+/**
+ * For tests: the server stand-in (once per JVM), a fresh app state for each test, the providers the
+ * manifest declares, and a clock that lets the app's background work land.
+ */
 object StandIn {
+    /** Singletons of the app that Robolectric keeps from one test to the next in its sandbox. */
+    private val singletons = listOf(
+        "com.altenor.apps.xuefeng.Global" to "priv_instance",
+        "com.altenor.apps.apis.DefaultHttpJsonManager" to "instance",
+        "com.altenor.apps.apis.YouTubeHttpManager" to "instance",
+        "com.altenor.apps.utils.ServerDetector" to "instance",
+        "com.altenor.apps.xuefeng.pangle.XFpangle" to "priv_instance",
+    )
+
     fun start() {
         if (System.getProperty("altenor.server") == null) StandInServer.start()
-        // each test starts with a fresh app state (Robolectric keeps statics within a sandbox)
-        Global.priv_instance = null
+        for ((cls, field) in singletons) {
+            Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        Global.regionCode = ""
+        PlayListItems.selectedData = null
+        PlayListItems.adClosed = false
+        startProviders()
     }
 
     /** Starts the content providers that the manifest declares, as Android does before onCreate. */
@@ -37,5 +58,17 @@ object StandIn {
             left -= step
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The next activity the app started, or null. */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Starts the activity that [intent] names (explicit, or resolved as Android resolves it). */
+    fun <T : Activity> launch(intent: Intent): ActivityController<T> {
+        val app = RuntimeEnvironment.getApplication()
+        val name = intent.component?.className
+            ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(name) as Class<T>, intent).setup()
     }
 }
