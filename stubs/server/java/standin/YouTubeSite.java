@@ -6,6 +6,8 @@
 // Site paths (page=N picks a page; nextPage is the URL of the next one):
 //   /watch?v=ID                      video: details, videoStreams, subtitles, related items
 //   /results?search_query=Q[&sp=videos,playlists][&sort=upload_date|view_count][&page=N]
+//                                    (sp=videos alone: as on the site, the matching playlists
+//                                    are mixed in among the videos of the first page)
 //   /channel/UC…[&page=N]            channel: avatars, banners, subscriberCount, its videos
 //   /playlist?list=PL…[&page=N]      playlist and its videos
 //   /comments?v=ID[&page=N]          a video's comments
@@ -14,6 +16,7 @@
 // that file exists).
 // Data API: /youtube/v3/search, /youtube/v3/videos, in the API's own JSON shapes; dataApiQuota
 // counts the calls left (negative: unlimited), and at 0 the API answers 403 quotaExceeded.
+// siteCaptcha: while set, the site pages answer 429 (the captcha YouTube asks for under heavy use).
 package standin;
 
 import com.google.gson.Gson;
@@ -61,6 +64,8 @@ public final class YouTubeSite {
 
     /** Data API calls left before it answers quotaExceeded; negative means no limit. */
     public static volatile int dataApiQuota = -1;
+    /** While true the site pages answer 429, as YouTube does when it asks for a captcha. */
+    public static volatile boolean siteCaptcha = false;
 
     // The catalogue, as the data file holds it.
     static final class Catalogue {
@@ -157,6 +162,10 @@ public final class YouTubeSite {
 
     private HttpHandler handler(Page page) {
         return ex -> {
+            if (siteCaptcha) {
+                StandInServer.send(ex, 429, "text/html; charset=utf-8", "<html>unusual traffic: captcha</html>");
+                return;
+            }
             JsonObject body = page.build(ex.getRequestURI().getPath(), query(ex));
             if (body == null) {
                 JsonObject err = new JsonObject();
@@ -224,6 +233,9 @@ public final class YouTubeSite {
         String sort = q.containsKey("sort") ? q.get("sort") : "";
         List<String> words = words(query);
         List<Object[]> hits = new ArrayList<>(); // {score, views, date, item}
+        // A search for videos alone still shows the matching playlists among its first page.
+        boolean mix = filters.contains("videos") && !filters.contains("playlists");
+        List<Object[]> mixed = new ArrayList<>();
         if (!words.isEmpty()) {
             if (filters.contains("videos")) {
                 for (Video v : cat.videos) {
@@ -231,7 +243,7 @@ public final class YouTubeSite {
                     if (score > 0) hits.add(new Object[]{score, v.views, v.uploaded, streamItem(v)});
                 }
             }
-            if (filters.contains("playlists")) {
+            if (filters.contains("playlists") || mix) {
                 for (Playlist p : cat.playlists) {
                     int score = score(words, p.title, channels.get(p.channel).name);
                     if (score > 0) {
@@ -241,19 +253,21 @@ public final class YouTubeSite {
                             views += videos.get(id).views;
                             if (videos.get(id).uploaded.compareTo(newest) > 0) newest = videos.get(id).uploaded;
                         }
-                        hits.add(new Object[]{score, views, newest, playlistItem(p)});
+                        (mix ? mixed : hits).add(new Object[]{score, views, newest, playlistItem(p)});
                     }
                 }
             }
         }
         Comparator<Object[]> byViews = Comparator.comparingLong(h -> -(Long) h[1]);
+        Comparator<Object[]> order;
         if ("upload_date".equals(sort)) {
-            hits.sort(Comparator.comparing((Object[] h) -> (String) h[2]).reversed());
+            order = Comparator.comparing((Object[] h) -> (String) h[2]).reversed();
         } else if ("view_count".equals(sort)) {
-            hits.sort(byViews);
+            order = byViews;
         } else {
-            hits.sort(Comparator.comparingInt((Object[] h) -> -(Integer) h[0]).thenComparing(byViews));
+            order = Comparator.comparingInt((Object[] h) -> -(Integer) h[0]).thenComparing(byViews);
         }
+        hits.sort(order);
         List<JsonObject> items = new ArrayList<>();
         for (Object[] h : hits) items.add((JsonObject) h[3]);
         StringBuilder url = new StringBuilder(YOUTUBE + "/results?search_query=" + enc(query));
@@ -262,6 +276,15 @@ public final class YouTubeSite {
         JsonObject o = new JsonObject();
         o.addProperty("searchString", query);
         page(o, items, SEARCH_PAGE, q, url.toString());
+        if (pageNumber(q) == 1 && !mixed.isEmpty()) {
+            // The playlists join the first page's videos in the same order; the pages stay video pages.
+            List<Object[]> first = new ArrayList<>(hits.subList(0, Math.min(SEARCH_PAGE, hits.size())));
+            first.addAll(mixed);
+            first.sort(order);
+            JsonArray arr = new JsonArray();
+            for (Object[] h : first) arr.add((JsonObject) h[3]);
+            o.add("items", arr);
+        }
         return o;
     }
 
@@ -334,18 +357,22 @@ public final class YouTubeSite {
 
     /** Puts page N (1-based, from q) of items and the URL of the next page into o. */
     private static void page(JsonObject o, List<JsonObject> items, int size, Map<String, String> q, String url) {
-        int page = 1;
-        try {
-            if (q.containsKey("page")) page = Math.max(1, Integer.parseInt(q.get("page")));
-        } catch (NumberFormatException ignored) {
-            // a malformed page number is the first page
-        }
+        int page = pageNumber(q);
         JsonArray arr = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) arr.add(items.get(i));
         o.add("items", arr);
         if (page * size < items.size()) {
             String sep = url.endsWith("?") ? "" : url.contains("?") ? "&" : "?";
             o.addProperty("nextPage", url + sep + "page=" + (page + 1));
+        }
+    }
+
+    /** The page=N of a query, 1-based; absent or malformed: 1. */
+    private static int pageNumber(Map<String, String> q) {
+        try {
+            return q.containsKey("page") ? Math.max(1, Integer.parseInt(q.get("page"))) : 1;
+        } catch (NumberFormatException e) {
+            return 1;
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.util.LruCache
+import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.PlayListItems
 import org.robolectric.Robolectric
@@ -12,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
+import standin.YouTubeSite
 import java.time.Duration
 
 /**
@@ -34,6 +37,10 @@ object StandIn {
             Class.forName(cls).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         Global.regionCode = ""
+        (ExtractorHelper::class.java.getDeclaredField("cache").apply { isAccessible = true }
+            .get(ExtractorHelper) as LruCache<*, *>).evictAll()
+        YouTubeSite.siteCaptcha = false
+        YouTubeSite.dataApiQuota = -1
         PlayListItems.selectedData = null
         PlayListItems.adClosed = false
         startProviders()

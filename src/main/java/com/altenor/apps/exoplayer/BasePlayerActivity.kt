@@ -75,13 +75,18 @@ open class BasePlayerActivity : AppCompatActivity(), View.OnClickListener {
             return bean
         }
 
-    /** Receives what MyPlayerEventListener reports: the end of a video plays the next one. */
+    /**
+     * Receives what MyPlayerEventListener reports: the end of a video plays the next one; a stream
+     * that can't be played is told and handed to onStreamError.
+     */
     val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 MyPlayerEventListener.MSG_ENDED -> playNext()
-                MyPlayerEventListener.MSG_ERROR ->
+                MyPlayerEventListener.MSG_ERROR -> {
                     Toast.makeText(this@BasePlayerActivity, getString(R.string.player_error), Toast.LENGTH_SHORT).show()
+                    onStreamError()
+                }
             }
         }
     }
@@ -97,6 +102,9 @@ open class BasePlayerActivity : AppCompatActivity(), View.OnClickListener {
 
     /** Plays the next video; UgcActivity chooses it from its list. */
     open fun playNext() {}
+
+    /** A stream that can't be loaded or played; UgcActivity tries others, then another player. */
+    open fun onStreamError() {}
 
     /**
      * The stream to play: the first video stream of the info, merged with the subtitles in the

@@ -55,6 +55,10 @@ internal class YtPlayerDisplayInfoConsumer(
         if (activity.currentInfo != null) {
             // 显示视频作者名称
             activity.binding.tvAuthorName.text = info.getUploaderName()
+            // 显示视频作者头像
+            if (info.uploaderAvatars.size > 0) {
+                Glide.with(activity as Context).load(info.uploaderAvatars[0].url).into(activity.binding.civAuthorImage)
+            }
 
             // 显示视频统计信息（评论数）
             val fBean = activity.curFeedBean

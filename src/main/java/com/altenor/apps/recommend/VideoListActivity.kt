@@ -186,7 +186,7 @@ class VideoListActivity : AppCompatActivity(), ListItemClickListener {
                 if (code == 0 && serverResult.result != null && (serverResult.result as YoutubeFeed).items.size != 0) {
                     Common.showOkAlert(R.string.syncsuccess, this@VideoListActivity)
                     // Store the synced favorites locally: one item after another, so no write is
-                    // lost; inserting from the last one at the top keeps the server's order.
+                    // lost; the new ones go on top in the server's order.
                     val saveService = Historyservice(this@VideoListActivity, Common.localFavorite)
                     val synced = (serverResult.result as YoutubeFeed).items as ArrayList<FeedBean>
                     Observable.concat(synced.reversed().map { data0 ->

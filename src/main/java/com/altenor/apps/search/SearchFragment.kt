@@ -146,7 +146,9 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
                 videoBeans1.add(feedBean)
             }
         }
-        onFinishedLoading(videoBeans1)
+        // A page's playlists go to the playlist row, its videos to the video list.
+        onFinishedLoading(ArrayList(videoBeans1.filter { it is RecomData }))
+        onFinishedLoading(ArrayList(videoBeans1.filter { it !is RecomData }))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -196,6 +198,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
                             .subscribeWith(
                                 ConsumerSingleObserver(
                                     { result: ListExtractor.InfoItemsPage<*> ->
+                                        nextPageUrl = result.nextPage
                                         val items = result.items
                                         handleResult(items)
                                     },

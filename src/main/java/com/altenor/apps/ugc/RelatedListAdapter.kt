@@ -51,9 +51,7 @@ class RelatedListAdapter(
         detailHolder.title.text = item.title
         // The index i is captured when the row is bound. It reports the position at that bind, not
         // at the time of the click.
-        holder.itemView.setOnClickListener {
-            listener.onRItemClickListener(i, item)
-        }
+        holder.itemView.setOnClickListener(com.altenor.apps.recommend.RelatedItemClickListener(this, i, item))
     }
 
     override fun onCreateViewHolder(

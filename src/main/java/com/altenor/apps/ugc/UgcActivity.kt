@@ -355,22 +355,28 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
                         spLang!!.setSelection(subIndex)
                     }
                 }
-            }, { throwable: Throwable ->
-                if (retryCount < 2) {
-                    retryCount++
-                    myGlobal.extractorFailedCount++
-                    playNext()
-                } else {
-                    retryCount = 0
-                    NavigationHelper.openYTPlayerWithId(
-                        this@UgcActivity,
-                        relatedVideos!![indexInRelated].id,
-                        relatedVideos!!,
-                        indexInRelated
-                    )
-                    finish()
-                }
-            })
+            }, { throwable: Throwable -> onStreamError() })
+    }
+
+    /**
+     * The stream info or the stream itself failed: the next item, twice, then the same list in the
+     * YouTube player.
+     */
+    override fun onStreamError() {
+        if (retryCount < 2) {
+            retryCount++
+            myGlobal.extractorFailedCount++
+            playNext()
+        } else {
+            retryCount = 0
+            NavigationHelper.openYTPlayerWithId(
+                this@UgcActivity,
+                relatedVideos!![indexInRelated].id,
+                relatedVideos!!,
+                indexInRelated
+            )
+            finish()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

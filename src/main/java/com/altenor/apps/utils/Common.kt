@@ -37,7 +37,7 @@ class Common<T> {
             if (wanted > 0 && (global.NoOfPlayedVideo < wanted || global.installedDays < wanted)) {
                 return false
             }
-            // shared by the region and the language checks
+            // set by the region allow-list, then afresh by the language allow-list
             var found = false
             if (excludeIdList != null && excludeIdList.isNotEmpty()) {
                 for (i in excludeIdList.indices) {
@@ -57,6 +57,7 @@ class Common<T> {
                 }
             }
             if (wantedOSList != null && wantedOSList.isNotEmpty()) {
+                found = false
                 for (i in wantedOSList.indices) {
                     if (wantedOSList[i] == global.lang) {
                         found = true

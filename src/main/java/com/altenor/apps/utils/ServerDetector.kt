@@ -10,6 +10,7 @@ import com.altenor.apps.apis.YouTubeHttpManager
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Global
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
@@ -116,7 +117,7 @@ class ServerDetector {
 
             availableServers?.serverUrl
                 ?: throw Exception("No available servers found")
-        }
+        }.observeOn(AndroidSchedulers.mainThread()) // callers touch views, toasts and dialogs
     }
     companion object {
         private const val TAG = "ServerDetector"

@@ -119,6 +119,9 @@ class Config() {
 
             Log.d("Config", "Initializing LevelPlay SDK with app key: $iToken")
             
+            // once per process: a second init after a failed one would reach the SDK's server
+            // without an app key
+            isLevelPlayInitialized = true
             LevelPlay.init(activity, initRequest, object: LevelPlayInitListener {
                 override fun onInitSuccess(configuration: LevelPlayConfiguration) {
                     Log.d("Config", "LevelPlay SDK init success")

@@ -98,26 +98,31 @@ class Historyservice(
   }
 
   /**
-   * pos must lie within 0..items.size, and data must be non-null. The cap is data.size * 60, e.g.
-   * 5 entries give 300 items. An id already present saves nothing, but 1 is still emitted.
+   * A new item goes first; a pos above 0 is kept as its resume point, "&t=pos" after the id (on a
+   * copy, so the caller's item keeps its id). The cap is data.size * 60 (60 without data), e.g. 5
+   * entries give 300 items. An id already present (the first 11 characters, as FeedBean.equals
+   * compares) saves nothing. 0 (success) is emitted either way. Saves run one at a time, so
+   * several at once lose none.
    */
   fun saveItemToJson(item: FeedBean, pos: Long, data: ArrayList<*>?): Observable<Int> {
     return Observable.create<Int>(
       { subscription ->
-        if (subscription != null) {
+        if (subscription != null) synchronized(Historyservice::class.java) {
           val youtubeFeed = readFile()
           // 检查历史记录中是否已有
           var isExists = false
           for (feedItem in youtubeFeed.items!!) {
-            if (feedItem.id.equals(item.id)) {
+            if (feedItem == item) {
               isExists = true
               break
             }
           }
           if (!isExists) { // 如果历史记录没有的话
-            youtubeFeed.items!!.add(pos.toInt(), item)
+            val saved = if (pos > 0) gson.fromJson(gson.toJson(item), FeedBean::class.java)
+              .apply { id = item.id.split("&t=")[0] + "&t=" + pos } else item
+            youtubeFeed.items!!.add(0, saved)
             // 如果历史记录过多 移除列表底部的
-            if (youtubeFeed.items!!.size > data!!.size * 60) {
+            if (youtubeFeed.items!!.size > (data?.size ?: 1) * 60) {
               // Only one trailing item is dropped per insert.
               youtubeFeed.items!!.removeAt(youtubeFeed.items!!.size - 1)
             }
@@ -125,7 +130,7 @@ class Historyservice(
             myHelper.saveStringData(fileName, jsonString)
           }
           // 返回结果到订阅者
-          subscription.onNext(1)
+          subscription.onNext(0)
         }
       }).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
