@@ -21,24 +21,24 @@ import java.io.File
  * Android starts it, the splash timers run, then the activity it opens (MainActivity, Home tab)
  * shown; prints the view tree, and with -Dapp.screenshot=FILE.png a PNG (native graphics: x86_64).
  *   mvn -q test -Dtest=AppStart -Dapp.start
- *   mvn -q test -Dtest=AppStart -Dapp.screenshot=target/start.png
+ *   mvn -q test -Dtest='AppStart#screenshot' -Dapp.screenshot=target/start.png
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
     @Test
     fun start() {
         assumeTrue("pass -Dapp.start to run", System.getProperty("app.start") != null)
-        launch()
+        launch(null)
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun screenshot() {
         assumeTrue("pass -Dapp.screenshot=FILE.png to run", !System.getProperty("app.screenshot").isNullOrEmpty())
-        launch()
+        launch(System.getProperty("app.screenshot"))
     }
 
-    private fun launch() {
+    private fun launch(png: String?) {
         StandIn.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -48,22 +48,22 @@ class AppStart {
         val launcher = Class.forName(info.name) as Class<android.app.Activity>
         Robolectric.buildActivity(launcher, launch).setup().use { splash ->
             StandIn.run(10_000)
-            show(splash.get())
+            show(splash.get(), png)
             val next = shadowOf(app).nextStartedActivity ?: error("the splash opened nothing")
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(next.component!!.className) as Class<android.app.Activity>
             Robolectric.buildActivity(cls, next).setup().visible().use { main ->
                 StandIn.run(6_000)
-                show(main.get())
+                show(main.get(), png)
             }
         }
     }
 
-    private fun show(activity: android.app.Activity) {
+    private fun show(activity: android.app.Activity, png: String?) {
         val root = activity.window.decorView
         println("== ${activity.javaClass.name}; view tree:")
         dump(root, 1)
-        val out = System.getProperty("app.screenshot") ?: return
+        val out = png ?: return
         if (root.width == 0 || root.height == 0) return
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
