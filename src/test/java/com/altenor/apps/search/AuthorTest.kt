@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.altenor.apps.StandIn
 import com.altenor.apps.author.AuthorActivity
-import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.model.FeedBean
 import com.altenor.freemusic.R
 import org.junit.Assert.assertEquals
@@ -26,8 +25,6 @@ class AuthorTest {
     @Before
     fun setUp() {
         StandIn.start()
-        ExtractorHelper::class.java.getDeclaredField("cache").apply { isAccessible = true }
-            .let { (it.get(ExtractorHelper) as android.util.LruCache<*, *>).evictAll() }
     }
 
     @Test

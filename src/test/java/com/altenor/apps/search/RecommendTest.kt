@@ -5,12 +5,10 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.altenor.apps.StandIn
-import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.framework.MainActivity
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.xuefeng.Global
 import com.altenor.freemusic.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,13 +26,6 @@ class RecommendTest {
     @Before
     fun setUp() {
         StandIn.start()
-        ExtractorHelper::class.java.getDeclaredField("cache").apply { isAccessible = true }
-            .let { (it.get(ExtractorHelper) as android.util.LruCache<*, *>).evictAll() }
-    }
-
-    @After
-    fun tearDown() {
-        YouTubeSite.siteCaptcha = false
     }
 
     @Test

@@ -2,13 +2,11 @@ package com.altenor.apps.search
 
 import android.content.Intent
 import com.altenor.apps.StandIn
-import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.framework.MainActivity
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.model.YoutubeFeed
 import com.altenor.apps.utils.ServerDetector
 import com.altenor.apps.xuefeng.Global
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,17 +24,9 @@ class RelatedTest {
     @Before
     fun setUp() {
         StandIn.start()
-        ExtractorHelper::class.java.getDeclaredField("cache").apply { isAccessible = true }
-            .let { (it.get(ExtractorHelper) as android.util.LruCache<*, *>).evictAll() }
         Global.regionCode = "DE"
         main = StandIn.launch<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).get()
         StandIn.run(1500)
-    }
-
-    @After
-    fun tearDown() {
-        YouTubeSite.siteCaptcha = false
-        YouTubeSite.dataApiQuota = -1
     }
 
     @Test

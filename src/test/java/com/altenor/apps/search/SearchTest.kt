@@ -6,7 +6,6 @@ import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.altenor.apps.StandIn
-import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.framework.MainActivity
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.recommend.model.RecomData
@@ -14,7 +13,6 @@ import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.ListIdAdListener
 import com.altenor.apps.xuefeng.PlayListItems
 import com.altenor.freemusic.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,14 +34,6 @@ class SearchTest {
     @Before
     fun setUp() {
         StandIn.start()
-        ExtractorHelper::class.java.getDeclaredField("cache").apply { isAccessible = true }
-            .let { (it.get(ExtractorHelper) as android.util.LruCache<*, *>).evictAll() }
-    }
-
-    @After
-    fun tearDown() {
-        YouTubeSite.siteCaptcha = false
-        YouTubeSite.dataApiQuota = -1
     }
 
     @Test
