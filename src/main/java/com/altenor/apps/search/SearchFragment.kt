@@ -68,6 +68,9 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
     fun doSearch() {
         videoBeans.clear()
         mAdapter.setData(videoBeans)
+        listBeans.clear()
+        listAdapter.data.clear()
+        listAdapter.notifyDataSetChanged()
         lottieAnimationView!!.playAnimation()
         lottieAnimationView!!.visibility = View.VISIBLE
         // Paging is reset so that scrolling cannot fetch more for the old query before the first

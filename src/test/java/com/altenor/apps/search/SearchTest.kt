@@ -65,6 +65,13 @@ class SearchTest {
         assertEquals(7, player.getIntExtra("position", -1))
         assertEquals((search.mAdapter.data.map { (it as FeedBean).id }), ids(player))
 
+        // A new keyword with no playlists: both lists start anew.
+        search.mInput.setText("ocean")
+        click(search.mSearch)
+        StandIn.run(1500)
+        assertEquals(listOf("Ocean Waves Relaxation"), search.mAdapter.data.map { (it as FeedBean).title })
+        assertEquals(0, search.listAdapter.itemCount)
+
         click(main.findViewById(R.id.iv_title_back))
         StandIn.run(300)
         assertEquals(R.id.nav_home, navHost(main).navController.currentDestination!!.id)
