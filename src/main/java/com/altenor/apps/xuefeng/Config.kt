@@ -73,7 +73,7 @@ class Config() {
                     }
                 }
                 val langTag = Locale.getDefault().toLanguageTag()
-                if (langTag.contains("TR") || langTag.contains("Hant")) {
+                if (langTag.startsWith("zh") && langTag.contains("TR") || langTag.contains("Hant")) {
                     lang = "zh_TR"
                 } else {
                     lang = Locale.getDefault().language

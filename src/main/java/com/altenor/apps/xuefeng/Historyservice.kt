@@ -77,7 +77,7 @@ class Historyservice(
 
   fun removeItem(id: String): Observable<Boolean> {
     return Observable.create(
-      ObservableOnSubscribe<Boolean> { subscription ->
+      ObservableOnSubscribe<Boolean> { subscription -> synchronized(Historyservice::class.java) {
         var isChange = false
         val youtubeFeed: YoutubeFeed = readFile()
         for (item: FeedBean in youtubeFeed.items!!) {
@@ -93,7 +93,7 @@ class Historyservice(
         }
         // 返回结果到订阅者
         subscription.onNext(isChange)
-      }).subscribeOn(Schedulers.io())
+      }}).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
   }
 
@@ -101,8 +101,8 @@ class Historyservice(
    * A new item goes first; a pos above 0 is kept as its resume point, "&t=pos" after the id (on a
    * copy, so the caller's item keeps its id). The cap is data.size * 60 (60 without data), e.g. 5
    * entries give 300 items. An id already present (the first 11 characters, as FeedBean.equals
-   * compares) saves nothing. 0 (success) is emitted either way. Saves run one at a time, so
-   * several at once lose none.
+   * compares) saves nothing. 0 (success) is emitted either way. Saves and removals run one at a
+   * time, so several at once lose none.
    */
   fun saveItemToJson(item: FeedBean, pos: Long, data: ArrayList<*>?): Observable<Int> {
     return Observable.create<Int>(

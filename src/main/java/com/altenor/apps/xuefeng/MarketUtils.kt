@@ -1,5 +1,6 @@
 package com.altenor.apps.xuefeng
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -119,6 +120,8 @@ object MarketUtils {
                     "https://play.google.com/store/apps/details?id=${context.packageName}"
         )
         shareIntent.type = "text/plain"
+        // Outside an activity (the application context) Android starts activities only in a new task.
+        if (context !is Activity) shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(shareIntent)
     }
 

@@ -42,11 +42,11 @@ object PlaylistInfoConsumer : io.reactivex.rxjava3.functions.Consumer<Any> {
             }
             if (Global.instance().reachedQuota) {
                 // Once quota is reached, only the first new item is kept as the selection. An
-                // empty feedList throws here.
+                // empty feedList selects nothing, and nothing is handed on.
                 val data = ArrayList<FeedBean>()
-                data.add(feedList[0])
+                data.addAll(feedList.take(1))
                 PlayListItems.selectedData = data
-                if (PlayListItems.adClosed) PlayListItems.listener?.onGotItems(PlayListItems.selectedData!!)
+                if (PlayListItems.adClosed && data.isNotEmpty()) PlayListItems.listener?.onGotItems(PlayListItems.selectedData!!)
                 return
             }
             // Stops any earlier detection so its result cannot replace selectedData after this

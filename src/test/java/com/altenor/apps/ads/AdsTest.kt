@@ -95,6 +95,8 @@ class AdsTest {
         assertEquals("market://search?q=pub:Sample Studio", started[1].dataString)
         assertEquals(Intent.ACTION_SEND, started[2].action)
         assertTrue(started[2].getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=${app.packageName}"))
+        MarketUtils.gotoShareApp(null) // the application context shares too
+        assertEquals(Intent.ACTION_SEND, StandIn.nextStarted()!!.action)
         assertEquals(Intent.ACTION_VIEW, started[3].action)
         assertTrue(started[3].dataString!!.endsWith("/PrivacyPolicy/PrivacyPolicy.html"))
         val aboutMsg = app.getString(R.string.text_AboutUsMsg)

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.YouTubeSite
 
@@ -74,6 +75,15 @@ class RecommendTest {
         assertEquals(3, player.getIntExtra("position", -1))
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         assertEquals("wcGZUq84DKE", (player.getSerializableExtra("relatedList") as ArrayList<FeedBean>)[3].id)
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    fun turkishDeviceGetsTheFeedForNonChineseLanguages() {
+        val main = openRecommend()
+        assertEquals("tr", Global.instance().lang)
+        val list = main.findViewById<RecyclerView>(R.id.items_list)
+        assertEquals("Editor's picks", ((list.adapter as SearchResultAdapter).data[0] as FeedBean).title)
     }
 
     /** Launcher → splash → MainActivity → a tap on the Recommend tab. */

@@ -12,6 +12,7 @@ import com.altenor.apps.recommend.model.RecomData
 import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.ListIdAdListener
 import com.altenor.apps.xuefeng.PlayListItems
+import com.altenor.apps.xuefeng.PlaylistInfoConsumer
 import com.altenor.freemusic.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import org.schabi.newpipe.extractor.playlist.PlaylistInfo
 import standin.YouTubeSite
 
 /** J9 search and J10 found playlists, from the launcher, with both stand-ins. */
@@ -118,6 +120,10 @@ class SearchTest {
         item(search.rv_playlist!!, 1).performClick()
         StandIn.run(2000)
         assertEquals(listOf("M4a2aOHHHVT"), ids(StandIn.nextStarted()!!))
+        PlayListItems.adClosed = true // a playlist with no items: nothing is selected, nothing plays
+        PlaylistInfoConsumer.accept(PlaylistInfo(0, "PLempty", url, url, "Empty"))
+        assertTrue(PlayListItems.selectedData!!.isEmpty())
+        assertNull(StandIn.nextStarted())
 
         // The Data API says quota exceeded: the unfiltered list plays and the quota is noted.
         Global.instance().reachedQuota = false

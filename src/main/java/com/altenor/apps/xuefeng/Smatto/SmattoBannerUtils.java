@@ -28,6 +28,7 @@ public final class SmattoBannerUtils {
         if (ConfigEntity.isDisableAds) {
             llAds.setVisibility(View.GONE);
         } else {
+            if (bannerView != null) bannerView.destroy();
             bannerView = new BannerView(mycontext);
             bannerView.setEventListener(new BannerView.EventListener() {
                 @Override
@@ -49,7 +50,9 @@ public final class SmattoBannerUtils {
                 @Override
                 public void onAdClicked(@NonNull BannerView bannerView) {
                     bannerView.destroy();
-                    bannerView = new BannerView(context);
+                    SmattoBannerUtils.this.bannerView = new BannerView(context);
+                    llAds.removeAllViews();
+                    llAds.addView(SmattoBannerUtils.this.bannerView);
                 }
 
                 @Override
