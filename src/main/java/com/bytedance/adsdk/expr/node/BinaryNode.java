@@ -40,10 +40,10 @@ public abstract class BinaryNode implements ExpressionNode {
     public final String toExpression() {
         // 拼接表达式
         StringBuilder sb = new StringBuilder();
-        // No parentheses are added, so a tree for (1+2)*3 prints as 1+2*3.
-        sb.append(left.toExpression());
+        // An operator child is put in parentheses, so a tree for (1+2)*3 prints as (1+2)*3.
+        sb.append(left instanceof BinaryNode ? "(" + left.toExpression() + ")" : left.toExpression());
         sb.append(operatorType.symbol);
-        sb.append(right.toExpression());
+        sb.append(right instanceof BinaryNode ? "(" + right.toExpression() + ")" : right.toExpression());
         return sb.toString();
     }
 }

@@ -48,7 +48,7 @@ public final class FunctionCallNode implements ExpressionNode {
         builder.append(name).append("(");
         if (args != null && args.length > 0) {
             for (int i = 0; i < args.length; i++) {
-                builder.append(args[i].toExpression()).append(",");
+                builder.append(i > 0 ? "," : "").append(args[i].toExpression());
             }
         }
         builder.append(")");

@@ -104,14 +104,14 @@ public final class VariableNode implements ExpressionNode {
                 return value;
             }
             // A middle string is parsed as JSON text, so a field holding "{\"k\":1}" can be
-            // descended into. Text that does not parse returns the string itself.
+            // descended into. Text that does not parse gives null.
             if (value instanceof String) {
                 try {
                     currentObject = new JSONObject((String) value);
                     value = currentObject;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return value;
+                    return null;
                 }
             }
             if (value instanceof JSONObject) {

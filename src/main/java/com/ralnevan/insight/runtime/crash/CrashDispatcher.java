@@ -61,7 +61,7 @@ public final class CrashDispatcher {
     /**
      * Returns the cached handler for the crash type, creating it on first use.
      */
-    private CrashTypeHandler getHandler(CrashType crashType) {
+    private synchronized CrashTypeHandler getHandler(CrashType crashType) {
         // One handler per crash type is cached for the dispatcher's lifetime, so every call for a
         // type reaches the same handler instance.
         CrashTypeHandler handler = handlers.get(crashType);

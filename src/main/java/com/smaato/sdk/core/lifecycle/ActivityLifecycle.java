@@ -45,6 +45,7 @@ public class ActivityLifecycle extends Lifecycle implements Application.Activity
     public void onActivityDestroyed(Activity activity) {
         if (activity == this.activity.get()) {
             notifyObservers(observer -> observer.onDestroy(this));
+            application.unregisterActivityLifecycleCallbacks(this);
         }
     }
 

@@ -31,7 +31,7 @@ abstract class ConfigCache(
             val bytes = try {
                 // Encoding runs on the default dispatcher, while saveToDisk stays on the caller's
                 // context.
-                withContext(dispatcherProvider.defaultDispatcher) {
+                withContext(dispatcherProvider.getDefaultDispatcher()) {
                     encode(inMemory, encodingOptions())
                 }
             } catch (e: Throwable) {

@@ -80,7 +80,7 @@ public abstract class KeyframeBuilder {
                 if (valueMap instanceof TreeMap) {
                     float lastKey = ((TreeMap<Float, String>) valueMap).lastKey();
                     if (lastKey != 100) {
-                        addKeyframe(100, valueMap.get(lastKey));
+                        addKeyframe(1, valueMap.get(lastKey));
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.utils.HandlerThreadUtils;
 
 public class HandlerManager {
 
-    private Handler handler;
+    private volatile Handler handler;
 
     public final ObjectPool<PooledHandler> pool = new ObjectPool<PooledHandler>();
 

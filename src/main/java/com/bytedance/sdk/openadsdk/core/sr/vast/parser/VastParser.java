@@ -273,6 +273,7 @@ public final class VastParser extends VastParserBase {
                                                     if (parser.getEventType() == 2) {
                                                         if (handledLinear && TextUtils.isEmpty(ad.mediaUrl)) {
                                                             skipElement(parser);
+                                                            continue;
                                                         }
                                                         name = parser.getName();
                                                         switch (name) {
