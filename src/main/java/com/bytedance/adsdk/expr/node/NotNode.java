@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.bytedance.adsdk.expr.core.type.OperatorType;
+import com.bytedance.adsdk.expr.engine.token.OperatorType;
 import com.bytedance.adsdk.expr.core.util.ValueOps;
 
 /**

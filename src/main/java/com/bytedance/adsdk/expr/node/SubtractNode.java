@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.bytedance.adsdk.expr.core.type.OperatorType;
+import com.bytedance.adsdk.expr.engine.token.OperatorType;
 
 /**
  * 数字相减

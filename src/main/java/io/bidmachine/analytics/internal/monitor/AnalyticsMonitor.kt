@@ -34,7 +34,7 @@ class AnalyticsMonitor(
     private val scope = CoroutineScope(
         CoroutineName("AnalyticsMonitor: ${config.readerConfig.name}")
                 + SupervisorJob()
-                + dispatcherProvider.ioDispatcher
+                + dispatcherProvider.getIoDispatcher()
     )
 
     fun getName2(): String {
