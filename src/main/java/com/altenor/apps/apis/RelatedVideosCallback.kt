@@ -51,9 +51,10 @@ class RelatedVideosCallback(private val weakApp: Ref.ObjectRef<WeakReference<Con
                     beans.add(bean)
             }
         } catch (e: Exception) {
-            Throwable(e.message)
+            // An item that fails to parse fails the request instead of a cut list passing as success.
+            emitter.onError(Throwable(e.message))
+            return
         }
-        // If an item fails to parse, the items already read are still emitted as a success.
         emitter.onSuccess(beans)
     }
 }

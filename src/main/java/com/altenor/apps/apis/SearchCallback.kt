@@ -44,9 +44,8 @@ class SearchCallback(private val weakApp: Ref.ObjectRef<WeakReference<Context>>,
                 bean.title = snippet["title"] as String
                 @Suppress("UNCHECKED_CAST")
                 val id = map["id"] as LinkedTreeMap<String, Any>
-                // Search results need id.videoId, and an item without it throws and ends the loop
-                // early.
-                val videoId = id["videoId"] as String
+                // Only videos carry id.videoId; a channel or playlist result is skipped.
+                val videoId = id["videoId"] as? String ?: continue
                 bean.id = videoId
                 // The case-sensitive filter drops entries whose title mentions "private" or
                 // "deleted".
@@ -54,10 +53,10 @@ class SearchCallback(private val weakApp: Ref.ObjectRef<WeakReference<Context>>,
                     beans.add(bean)
             }
         } catch (e: Exception) {
-            Throwable(e.message)
+            // A result missing a field fails the search instead of a cut list passing as success.
+            emitter.onError(Throwable(e.message))
+            return
         }
-        // Success is emitted even after a parse exception, holding whatever was collected before
-        // it, possibly nothing.
         emitter.onSuccess(beans)
     }
 }

@@ -136,8 +136,8 @@ class EnterActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
                 if (data2.items.isNotEmpty()) {
                     myGlobal.setHistory(data2.items as ArrayList<FeedBean>)
                 }
-                val handler = Handler(Looper.myLooper()!!)
-                handler.postDelayed( {
+                // on the field handler, so onDestroy cancels it
+                handler?.postDelayed( {
                     if (!entering) {
                         entering = true
                         // The interstitial is shown only after at least one video has been played.
@@ -154,9 +154,8 @@ class EnterActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
             }
         }
 
-        val handler2 = Handler(Looper.myLooper()!!)
-        // Fallback that enters after 7 s even if the history loads never emit.
-        handler2.postDelayed( {
+        // Fallback that enters after 7 s even if the history loads never emit; onDestroy cancels it.
+        handler!!.postDelayed( {
             //show ad
             if (!entering) {
                 entering = true

@@ -42,6 +42,7 @@ class FirstActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
     var entering = false
     var menuDisposable: Disposable? = null
     var dataDisposable: Disposable? = null
+    var failedCount = 0
     val TAG = "FirstActivity"
     // Remote Config values of this start
     var menuJsonStr = ""
@@ -65,9 +66,8 @@ class FirstActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
             }
         }
 
-        // Every failed menu fetch runs server detection again and then calls this method with the
-        // new result. A server that detects fine but keeps failing the menu request therefore
-        // leads to another round each time.
+        // A failed menu fetch runs server detection again and then calls this method with the
+        // new result, at most three times; then the failure message is shown.
         menuDisposable =
             NetUtils.getHomeConfig(this@FirstActivity, server, menuSuffix)
                 .subscribe({ menuList ->
@@ -85,7 +85,7 @@ class FirstActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
                     )
 
                     // 检测可用服务器
-                    if (myGlobal.serverList.size > 0) {
+                    if (myGlobal.serverList.size > 0 && failedCount++ < 3) {
                         val testUrl =
                             Common.rootfolder + ConfigEntity.app + "menu" + Config().menuSuffix(
                                 this@FirstActivity
@@ -278,8 +278,8 @@ class FirstActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
                 }
             }
 
-        //6秒后开始进入MainActivity
-        Handler(Looper.getMainLooper()).postDelayed(Runnable {
+        //6秒后开始进入MainActivity; on handler, so onDestroy cancels it
+        handler?.postDelayed(Runnable {
             // entering makes sure this timed entry runs at most once per activity.
             if(!entering) {
                 entering = true
@@ -302,7 +302,7 @@ class FirstActivity : AppCompatActivity(), YoutubeFeed.RelatedVideoListener {
                     }
                 } else {
                     // Users with no played videos reach the main page at 9 s (6000 + 3000 ms).
-                    Handler(Looper.getMainLooper()).postDelayed(Runnable {
+                    handler?.postDelayed(Runnable {
                         toMainPage()
                     }, 3000)
                 }

@@ -41,8 +41,8 @@ class MainActivity : AppCompatActivity() {
             if (extras.containsKey("Title")) {
                 vb.title = extras.getString("Title")
             }
-            // The bean is replaced whenever extras exist, even without VideoId. An intent without
-            // extras keeps the previous bean, which handleNotify acts on again.
+            // The bean is replaced whenever extras exist, even without VideoId. handleNotify clears
+            // it once it has opened it, so a later intent without extras opens nothing.
             Global.instance().notifyBean = vb
             val url = myItent.getStringExtra("NewMarketUrl")
             // Only values containing "http" open the market page; null or other strings are
@@ -64,6 +64,7 @@ class MainActivity : AppCompatActivity() {
                 list.add(vb)
                 // A one-item list at index 0 gives the player a queue of just this video.
                 NavigationHelper.openYTPlayerWithId(this, list[0].id, list, 0)
+                Global.instance().notifyBean = null
             }
         }
     }
@@ -110,8 +111,10 @@ class MainActivity : AppCompatActivity() {
             5000L
         )
 
-        getParamFromNotify(intent)
-        handleNotify()
+        if (savedInstanceState == null) { // a recreated activity has handled its intent already
+            getParamFromNotify(intent)
+            handleNotify()
+        }
         val ytFeeder = YoutubeFeed()
         ytFeeder.getRelated("C0DPdy98e4c", this, object : YoutubeFeed.RelatedVideoListener {
             override fun onFailedRelated(s: String) {}

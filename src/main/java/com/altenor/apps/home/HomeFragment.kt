@@ -38,6 +38,7 @@ class HomeFragment : BaseMainFragment() {
      */
     private var TOUCH_TIME: Long = 0
     private var dataDisposable: ConsumerSingleObserver<*>? = null
+    private var failedCount = 0
     val TAG = "HomeFragment"
     /**
      * Back-press window in milliseconds, also the length of the exit countdown.
@@ -223,9 +224,10 @@ class HomeFragment : BaseMainFragment() {
                     Common.logJsonError("menu", throwable.message.toString())
 
                     Log.i(TAG, "changing server ")
-                    // serverList must be non-null here. Each failed fetch runs detection and
-                    // fetches again, and only a detection failure ends the cycle with an alert.
-                    if(myGlobal.serverList!!.size>0){
+                    // serverList must be non-null here. A failed fetch runs detection and
+                    // fetches again, at most three times; a detection failure or the fourth
+                    // failed fetch ends the cycle with an alert.
+                    if(myGlobal.serverList!!.size>0 && failedCount++ < 3){
                         val menuPrefix = Common.rootfolder + ConfigEntity.app + "menu"
                         val menuSuffix = Config().menuSuffix(requireActivity())
                         val fileName = "$menuPrefix${menuSuffix}.json"
@@ -264,7 +266,9 @@ class HomeFragment : BaseMainFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Releases the views; binding throws until onCreateView inflates them again.
+        // Releases the views; binding throws until onCreateView inflates them again. A pending
+        // detection or menu request is dropped with them; onResume starts it again.
+        dataDisposable?.let { DisposableHelper.dispose(it) }
         _binding = null
     }
 

@@ -59,7 +59,7 @@ class HorizListAdapter(
                 val holder = viewHolder as DetailHolder
                 val bean0 = bean
                 // The thumbnail is requested only for a non-empty id that is exactly 11 characters
-                // long or contains "t=". Any other id only logs.
+                // long or contains "t=". Any other id clears the recycled view's thumbnail and logs.
                 if (!TextUtils.isEmpty(bean.id) && (bean.id.length == 11 || bean.id.contains("t="))) {
                     // skipMemoryCache makes thumbnails come from the disk cache or the network,
                     // never from Glide's memory cache.
@@ -67,6 +67,7 @@ class HorizListAdapter(
                         .placeholder(R.drawable.default_thumbnail).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(holder.picture)
                 } else {
+                    Glide.with(activity.applicationContext).clear(holder.picture)
                     Log.i("item id", "length not 11")
                 }
                 holder.title.text = bean0.title

@@ -259,6 +259,9 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
                                 }
                             }
 
+                            // A holder recycled to another row meanwhile keeps that row's items;
+                            // this row's feed is in cateData for its next bind.
+                            if (holder.bindingAdapterPosition != position) return@subscribe
                             (holder as DetailHolder).mAdapter.mPath = caterPath
                             // This runs even when the feed had no items, which leaves an empty
                             // strip that will be fetched again on the next bind.
@@ -266,8 +269,9 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
                         },  //Consumer
                         { error: Throwable? -> //Error Consumer
                             ToastHelper.showToast(context, error!!.message ?: "Get normal data error")
-                            // A failed fetch collapses the row instead of leaving an empty header.
-                            holder.setVisibility(false)
+                            // A failed fetch collapses the row instead of leaving an empty header,
+                            // unless the holder has been recycled to another row meanwhile.
+                            if (holder.bindingAdapterPosition == position) holder.setVisibility(false)
                         })
                     } else {
                         holder.mAdapter.let {

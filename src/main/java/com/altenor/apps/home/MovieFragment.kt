@@ -142,6 +142,8 @@ class MovieFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A pending category request must not call back into a detached fragment.
+        if (dataDisposable != null) DisposableHelper.dispose(dataDisposable)
     }
 
     /** The search cell opens the search screen. */

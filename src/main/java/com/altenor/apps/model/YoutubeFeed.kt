@@ -66,7 +66,7 @@ class YoutubeFeed : Serializable {
                 listener?.onGotRelated(feed)
             },
             { e ->
-                listener?.onFailedRelated(e.message!!)
+                listener?.onFailedRelated(e.message ?: e.toString())
             }
         )
     }
@@ -106,7 +106,7 @@ class YoutubeFeed : Serializable {
             }, { e: Throwable ->
                 Global.instance().extractorFailedCount++
                 searchDisposable?.dispose()
-                listener?.onFailedRelated(e.message!!)
+                listener?.onFailedRelated(e.message ?: e.toString())
             })
     }
     fun getRelated(videoId: String, context: Activity, myListener: RelatedVideoListener) {

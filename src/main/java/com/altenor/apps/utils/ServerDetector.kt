@@ -63,6 +63,7 @@ class ServerDetector {
                 .build()
 
             val response = client.newCall(request).execute()
+            response.close() // only the status is read
             val endTime = System.currentTimeMillis()
             val responseTime = endTime - startTime
 

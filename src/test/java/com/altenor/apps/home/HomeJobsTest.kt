@@ -76,6 +76,15 @@ class HomeJobsTest {
     }
 
     @Test
+    fun j1SplashClosedWithinItsTimerOpensNothing() {
+        val splash = StandIn.launch<FirstActivity>(launcher())
+        StandIn.run(1000)
+        splash.pause().stop().destroy()
+        StandIn.run(10_000)
+        assertNull(StandIn.nextStarted())
+    }
+
+    @Test
     fun j2MainShellOpensLaunchExtrasHidesLoadingAndSwitchesTabs() {
         val market = "https://play.google.com/store/apps/details?id=com.example.newplayer"
         val splash = StandIn.launch<FirstActivity>(launcher().putExtra("VideoId", "M4a2aOHHHVT")
@@ -148,6 +157,25 @@ class HomeJobsTest {
         StandIn.run(1500)
         assertEquals(R.id.nav_child_video, main.navController.currentDestination!!.id)
         assertEquals(guitar, listTitles(videoList(main)))
+    }
+
+    @Test
+    fun j4AFeedAnswerReachesOnlyTheRowItWasAskedFor() {
+        Global.regionCode = "DE"
+        val main = startMain()
+        val home = tab(main, "Home")
+        val adapter = home.adapter as MainListAdapter
+        val piano = rows(home).indexOfFirst { it.title == "Relaxing piano" }
+        val holder = home.findViewHolderForAdapterPosition(piano)!!
+        adapter.cateData.remove(piano + 1) // "Courses" is fetched again
+        adapter.data.add(MovieConfig(Common.cellShapeNormal, "Gone away", "Gone", 1)) // a row whose fetch fails
+        for (other in listOf(piano + 1, adapter.data.size - 1)) {
+            adapter.onBindViewHolder(holder, other) // the holder shows another row while it loads,
+            adapter.onBindViewHolder(holder, piano) // then its own again, from the cache
+            StandIn.run(1000)
+            assertEquals(View.VISIBLE, holder.itemView.visibility)
+            assertEquals(listOf("Relaxing Piano Music for Sleep", "Rainy Day Piano"), titles(strip(home, "Relaxing piano")).take(2))
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.altenor.apps.home
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.altenor.apps.StandIn
 import com.altenor.apps.apis.Apis
@@ -18,6 +20,7 @@ import com.altenor.freemusic.R
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +38,7 @@ import java.lang.ref.WeakReference
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
 /** The rules J1-J4 rest on: filters, menu and category parsing, server detection and its error paths. */
@@ -46,7 +50,10 @@ class HomeRulesTest {
     fun setUp() = StandIn.start()
 
     @After
-    fun tearDown() = servers.forEach { it.stop(0) }
+    fun tearDown() {
+        servers.forEach { it.stop(0) }
+        RxJavaPlugins.reset()
+    }
 
     @Test
     fun shouldShowAppliesRegionLanguageAndDays() {
@@ -155,6 +162,34 @@ class HomeRulesTest {
         val main = StandIn.launch<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).get()
         StandIn.run(3000)
         assertEquals(main.getString(R.string.error_failedconnect), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun answersThatArriveAfterLeavingHomeAreDropped() {
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) } // where a crash would surface
+        // a category page removed before its categories arrive
+        val aty = activity()
+        val page = MovieFragment().apply { arguments = Bundle().apply { putString("path", "Home") } }
+        aty.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        aty.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        StandIn.run(1000)
+        // another tab chosen while Home's server detection still runs; back on Home it runs again
+        val g = Global.instance()
+        val standIn = g.curServer
+        g.serverList.clear()
+        val answer = CountDownLatch(1)
+        g.serverList.add(serve { answer.await(); 200 to "{}" })
+        val main = StandIn.launch<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).get()
+        main.findViewById<View>(R.id.nav_recommend).performClick()
+        StandIn.run(500)
+        answer.countDown()
+        StandIn.run(1000)
+        assertEquals(emptyList<Throwable>(), errors)
+        g.serverList[0] = standIn
+        main.findViewById<View>(R.id.nav_home).performClick()
+        StandIn.run(2000)
+        assertEquals(listOf("Home", "Lofi", "Nature"), g.menuConfig!!.map { it.path })
     }
 
     private fun activity(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

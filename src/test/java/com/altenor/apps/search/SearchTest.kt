@@ -1,11 +1,13 @@
 package com.altenor.apps.search
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.altenor.apps.StandIn
+import com.altenor.apps.apis.YouTubeUtils
 import com.altenor.apps.framework.MainActivity
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.recommend.model.RecomData
@@ -20,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import org.schabi.newpipe.extractor.playlist.PlaylistInfo
 import standin.YouTubeSite
+import java.util.concurrent.Executors
 
 /** J9 search and J10 found playlists, from the launcher, with both stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -166,6 +170,16 @@ class SearchTest {
         // Both out: the failed request is shown.
         val alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertTrue(alert.message.toString().contains("/youtube/v3/search?"))
+    }
+
+    @Test
+    fun dataApiSearchKeepsItsVideosAmongPlaylistResults() {
+        val aty = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // with no type the answer holds a playlist (no videoId) first, then the one video
+        val params = hashMapOf("part" to "snippet", "maxResults" to "50", "q" to "rain piano")
+        val found = Executors.newSingleThreadExecutor().submit<List<String>> { YouTubeUtils.searchAll(aty, params).map { it.id } }
+        while (!found.isDone) StandIn.run(100)
+        assertEquals(listOf("SpGoOzF-xL3"), found.get())
     }
 
     /** Launcher → splash → MainActivity → the search cell of the Home tab; then [keyword] searched. */
