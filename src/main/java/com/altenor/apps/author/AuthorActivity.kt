@@ -163,6 +163,11 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
         currentWorker = result.subscribe(doOnSuccess, doOnError)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        currentWorker?.dispose()
+    }
+
     override fun onItemClickListener(index: Int) {
         // Leaving the screen waits until the interstitial is closed.
         IronInterstitialUtils.instance.showInterstitialAd(this, object :

@@ -36,7 +36,7 @@ class AuthorAdapter(
             val holder = holder as DetailHolder
             if (item.thumbnails.size>0){
                 Glide.with(mContext).load(item.thumbnails.get(0).url).into(holder.picture)
-            }
+            } else Glide.with(mContext).clear(holder.picture)
             holder.title.text = item.name
             var timeText = "";
             // 格式化时长（秒 -> 天:时:分:秒）

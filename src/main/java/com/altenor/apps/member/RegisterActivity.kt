@@ -15,6 +15,7 @@ import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.Helper
 import com.altenor.apps.xuefeng.md5
 import com.altenor.freemusic.R
+import io.reactivex.rxjava3.disposables.Disposable
 
 class RegisterActivity : AppCompatActivity() {
 
@@ -27,6 +28,7 @@ class RegisterActivity : AppCompatActivity() {
     var password: String = ""
     val mPermissionHelpers= ArrayList<PermissionHelper>()
     val myGlobal= Global.instance()
+    var createDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register)
@@ -64,7 +66,7 @@ class RegisterActivity : AppCompatActivity() {
                     }
                     val createUser= UserApi.updateUser(user, this)
 
-                    createUser
+                    createDisposable = createUser
                             .subscribe({
                                 print(user.name)
                                 progressDialog?.dismiss()
@@ -110,6 +112,11 @@ class RegisterActivity : AppCompatActivity() {
         for(permissionHelper in mPermissionHelpers){
             permissionHelper.onRequestPermissionsResult(requestCode,grantResults)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        createDisposable?.dispose()
     }
 
     override fun onResume() {

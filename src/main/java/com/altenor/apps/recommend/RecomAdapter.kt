@@ -45,7 +45,12 @@ class RecomAdapter(val context: Context, val data: ArrayList<Any>, val listener:
                 val url = item.thumbnailUrl!!.split("?")[0]
                 Glide.with(context).load(url).placeholder(R.drawable.default_thumbnail)
                     .into(detailHolder.picture)
-            }
+            } else Glide.with(context).clear(detailHolder.picture)
+            // Holders are recycled, so the previous row's texts are cleared before empty ones
+            // skip their assignment.
+            detailHolder.title.text = ""
+            detailHolder.count.text = ""
+            detailHolder.uploader.text = ""
             if (!TextUtils.isEmpty(item.name)) {
                 detailHolder.title.text = item.name
                 detailHolder.count.text = item.name
@@ -71,9 +76,9 @@ class RecomAdapter(val context: Context, val data: ArrayList<Any>, val listener:
                 val bean = mains.url!!.split("=")
                 if (bean.size >= 2) {
                     val upbean = mains.url!!
-                    // Length over 35 keeps substring(23, 34) in range; shorter thumbnail URLs
-                    // leave selectedCoveryId unchanged.
-                    if (mains.thumbnailUrl!!.length > 35) {
+                    // Length over 35 keeps substring(23, 34) in range; shorter or missing
+                    // thumbnail URLs leave selectedCoveryId unchanged.
+                    if ((mains.thumbnailUrl?.length ?: 0) > 35) {
                         // cover id is taken from a fixed position in the thumbnail URL
                         listener.selectedCoveryId = mains.thumbnailUrl!!.substring(23, 34)
                     }

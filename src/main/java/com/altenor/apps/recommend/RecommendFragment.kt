@@ -130,6 +130,7 @@ class RecommendFragment : BaseMainFragment(), ListItemClickListener{
 
     override fun onDestroy() {
         super.onDestroy()
+        currentWorker?.dispose()
         currentWorker=null
 
     }

@@ -97,6 +97,7 @@ class VideoListActivity : AppCompatActivity(), ListItemClickListener {
     override fun onDestroy() {
         super.onDestroy()
         if (dataDisposable != null) {
+            dataDisposable!!.dispose()
             dataDisposable = null
         }
     }

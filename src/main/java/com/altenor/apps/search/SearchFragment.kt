@@ -115,6 +115,8 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
                 imm.hideSoftInputFromWindow(view.windowToken, 0)
             }
         } else {
+            lottieAnimationView!!.cancelAnimation()
+            lottieAnimationView!!.visibility = View.GONE
             ToastHelper.showToast(requireContext(), getString(R.string.text_inputkeywords))
         }
     }
@@ -349,6 +351,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
             {
                 t: java.util.ArrayList<Any> -> onFinishedLoading(t) },
             { t: Throwable ->
+                lottieAnimationView!!.visibility = View.GONE
                 Common.showOkAlert(requireContext(), t.localizedMessage)
             }
         )

@@ -86,9 +86,10 @@ class SearchResultAdapter(
             // A FeedBean is never typed as a banner, so onCreateViewHolder always gives it a
             // DetailHolder.
             val holder = holder2 as DetailHolder
-            // Holders are recycled, so this clears the previous row's text before an empty
-            // description skips the assignment.
+            // Holders are recycled, so this clears the previous row's texts before an empty
+            // title or description skips the assignment.
             holder.detail.text = ""
+            holder.title.text = ""
             val bean = baseInfo
 
             if (!TextUtils.isEmpty(bean.id) && (bean.id!!.length == 11 || bean.id!!.contains("t="))) {
@@ -101,7 +102,7 @@ class SearchResultAdapter(
                     .placeholder(R.drawable.default_thumbnail)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.picture)
-            }
+            } else Glide.with(context.applicationContext).clear(holder.picture)
 
             if (!TextUtils.isEmpty(bean.title)) {
                 val title = bean.title

@@ -116,15 +116,21 @@ class CommentActivity : AppCompatActivity() {
                 binding.lottieAnimation.cancelAnimation();
                 binding.lottieAnimation.visibility = View.GONE;
             }, Consumer<Throwable> {
-                // On failure the shared counter rises and the loading animation stops; the list
-                // stays empty.
+                // On failure the shared counter rises, the loading animation stops and the error is
+                // shown; the list stays empty.
                 Global.instance().extractorFailedCount++
                 binding.lottieAnimation.cancelAnimation()
                 binding.lottieAnimation.visibility = View.GONE
+                Common.showOkAlert(R.string.text_loading_error, this)
 
             })
-        // Kept so the earlier dispose check can cancel this load.
+        // Kept so the earlier dispose check, and onDestroy, can cancel this load.
         currentWorker = disposable
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        currentWorker?.dispose()
     }
 }

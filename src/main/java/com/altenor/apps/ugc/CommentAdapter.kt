@@ -34,9 +34,10 @@ class CommentAdapter(val mContext: CommentActivity, var mData: ArrayList<Any>) :
         // mData is typed Any. Items that are not CommentBean are left unbound.
         if (video is CommentBean) {
             val holder = viewHolder as DetailHolder
-            // The description is cleared first so a recycled row doesn't show the previous comment
-            // when this text is empty.
+            // The author and description are cleared first so a recycled row doesn't show the
+            // previous comment when these texts are empty.
             holder.desc.text=""
+            holder.title.text=""
             // The memory cache is skipped but disk caching is kept, so rebinding a row reloads the
             // avatar from disk.
             Glide.with(mContext)

@@ -35,8 +35,8 @@ class RelatedListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         val item = data[i]
         val detailHolder = holder as DetailHolder
-        // The thumbnail loads only for items with a non-empty id. The imgurl value itself is not
-        // checked.
+        // The thumbnail loads only for items with a non-empty id (others drop the recycled row's
+        // image). The imgurl value itself is not checked.
         if (!TextUtils.isEmpty(item.id)) {
 
             Glide.with(context)
@@ -46,7 +46,7 @@ class RelatedListAdapter(
                 .placeholder(R.drawable.default_thumbnail)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(detailHolder.picture)
-        }
+        } else Glide.with(context).clear(detailHolder.picture)
 
         detailHolder.title.text = item.title
         // The index i is captured when the row is bound. It reports the position at that bind, not

@@ -172,10 +172,11 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
         }
         if (webUrl != null && webUrl.contains("&t=")) {
             // The part after "&t=" becomes the "POSITION" extra that dealWithIntents seeks to. For
-            // example, "…watch?v=abc&t=90" loads "…watch?v=abc" and stores 90 s as 90000 ms.
+            // example, "…watch?v=abc&t=90" (or "&t=90s", or more parameters after it) loads
+            // "…watch?v=abc" and stores 90 s as 90000 ms; a time it can't read starts at 0.
             val arr = webUrl.split("&t=").toTypedArray()
             webUrl = arr[0]
-            val startPosition = arr[1].toInt()
+            val startPosition = arr[1].split("&")[0].removeSuffix("s").toIntOrNull() ?: 0
             intent.putExtra("POSITION", startPosition * 1000)
         }
         showLoading(true)
@@ -369,10 +370,13 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
             playNext()
         } else {
             retryCount = 0
+            // Opened from a plain URL without a list, the list is that URL's video alone.
+            val related = relatedVideos
+                ?: arrayListOf(FeedBean().apply { id = intent.getStringExtra("url").toString().split("v=").last().split("&")[0] })
             NavigationHelper.openYTPlayerWithId(
                 this@UgcActivity,
-                relatedVideos!![indexInRelated].id,
-                relatedVideos!!,
+                related[indexInRelated].id,
+                related,
                 indexInRelated
             )
             finish()
@@ -721,6 +725,7 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         dealWithIntents()
     }
 

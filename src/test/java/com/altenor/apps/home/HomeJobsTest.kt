@@ -186,6 +186,8 @@ class HomeJobsTest {
         assertEquals(R.id.nav_child_video, main.navController.currentDestination!!.id)
         val list = videoList(main)
         assertEquals(courses, listTitles(list))
+        val title = (list.parent as View).findViewById<TextView>(R.id.tv_title_name)
+        val seeAll = title.text.toString()
         var told = 0
         list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() { told++ }
@@ -197,6 +199,7 @@ class HomeJobsTest {
         main.onBackPressedDispatcher.onBackPressed()
         StandIn.run(500)
         assertEquals(courses, listTitles(list))
+        assertEquals(seeAll, title.text.toString()) // the parent's title again
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val player = StandIn.nextStarted()!!
         assertEquals(2, player.getIntExtra("position", -1))

@@ -144,4 +144,14 @@ class UgcPlayerTest {
         assertEquals(0, yt.getIntExtra("position", -1))
         assertEquals(3, (yt.getSerializableExtra("relatedList") as ArrayList<*>).size)
     }
+
+    @Test
+    fun aPlainUrlWithATimeInSecondsThatFailsOpensItInTheYouTubePlayer() {
+        val c = StandIn.launch<UgcActivity>(Intent(app, UgcActivity::class.java)
+            .putExtra("url", "https://www.youtube.com/watch?v=Xq0000000no&t=90s"))
+        assertEquals(90_000, c.get().intent.getIntExtra("POSITION", -1))
+        val yt = started()
+        assertEquals("ytplayer", yt.data!!.host)
+        assertEquals(listOf("Xq0000000no"), (yt.getSerializableExtra("relatedList") as ArrayList<*>).map { (it as FeedBean).id })
+    }
 }

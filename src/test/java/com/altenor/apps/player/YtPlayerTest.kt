@@ -25,6 +25,7 @@ import com.google.gson.Gson
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,8 +38,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.YouTubeSite
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -207,7 +210,15 @@ class YtPlayerTest {
         val act = open(arrayListOf(bean), 0).first.get()
         assertEquals("5", act.binding.tvComments.text.toString())
         act.binding.tvComments.performClick()
-        val comments = StandIn.launch<CommentActivity>(StandIn.nextStarted()!!).get()
+        val toComments = StandIn.nextStarted()!!
+        // left while loading: the load goes with the screen (no late image load on a destroyed one)
+        val (errors, handler) = ArrayList<Throwable>() to RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        Robolectric.buildActivity(CommentActivity::class.java, toComments).create().destroy()
+        StandIn.run(1500)
+        RxJavaPlugins.setErrorHandler(handler)
+        assertEquals(emptyList<Throwable>(), errors.filter { it.cause !is java.io.IOException }) // the cancelled request's own
+        val comments = StandIn.launch<CommentActivity>(toComments).get()
         val list = comments.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_comments)
         until { list.adapter!!.itemCount > 0 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
@@ -217,6 +228,11 @@ class YtPlayerTest {
         assertEquals("Could you share the sheet music?", row.findViewById<TextView>(R.id.itemDesc).text.toString())
         assertEquals("138", row.findViewById<TextView>(R.id.detail_thumbs_up_count_view).text.toString())
         assertEquals(View.GONE, comments.findViewById<View>(R.id.lottieAnimation).visibility)
+        // the comments can't be read: the spinner stops and the user is told
+        YouTubeSite.siteCaptcha = true
+        val failed = StandIn.launch<CommentActivity>(toComments).get()
+        until { failed.findViewById<View>(R.id.lottieAnimation).visibility == View.GONE }
+        assertEquals(app.getString(R.string.text_loading_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,6 +54,15 @@ class AuthorTest {
         // A channel nobody follows says so instead of "0 subscribers".
         val quiet = open("UCkpT0JlY4lRgwUqBuF6Vuul")
         assertEquals("No subscribers", quiet.findViewById<TextView>(R.id.channel_subscriber_view).text.toString())
+    }
+
+    @Test
+    fun closedWhileLoadingTheChannelIsLeftAlone() {
+        val app = RuntimeEnvironment.getApplication()
+        val c = Robolectric.buildActivity(AuthorActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(app.packageName + "altenor://author"))
+            .putExtra("mUploaderUrl", "https://www.youtube.com/channel/UCemNy9TLICzlHcujWNhbDhi")).create().destroy()
+        StandIn.run(1500)
+        assertEquals("", c.get().findViewById<TextView>(R.id.channel_title_view).text.toString())
     }
 
     /** The player's gotoAuthorPage intent for a channel of the YouTube stand-in. */

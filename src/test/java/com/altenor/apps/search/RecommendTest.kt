@@ -9,6 +9,7 @@ import com.altenor.apps.framework.MainActivity
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.xuefeng.Global
 import com.altenor.freemusic.R
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.YouTubeSite
@@ -24,6 +26,8 @@ import standin.YouTubeSite
 /** J8: the Recommend tab of MainActivity, reached from the launcher, with both stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendTest {
+    private lateinit var mainController: ActivityController<MainActivity>
+
     @Before
     fun setUp() {
         StandIn.start()
@@ -55,6 +59,17 @@ class RecommendTest {
         assertEquals(R.id.nav_child_video, nav.currentDestination!!.id)
         assertEquals("Recommand_EN", nav.currentBackStackEntry!!.arguments!!.getString("path"))
         assertNull(StandIn.nextStarted())
+
+        // A video tapped, then the app closed before its info came: the request goes with the tab.
+        nav.navigateUp()
+        StandIn.run(500)
+        val (errors, handler) = ArrayList<Throwable>() to RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        tap(main.findViewById(R.id.items_list), 3)
+        mainController.pause().stop().destroy()
+        StandIn.run(1500)
+        RxJavaPlugins.setErrorHandler(handler)
+        assertEquals(emptyList<Throwable>(), errors.filter { it.cause !is java.io.IOException }) // the cancelled request's own
     }
 
     @Test
@@ -93,7 +108,8 @@ class RecommendTest {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName))
         StandIn.run(10_000)
         Global.regionCode = "DE"
-        val main = StandIn.launch<MainActivity>(StandIn.nextStarted()!!).get()
+        mainController = StandIn.launch(StandIn.nextStarted()!!)
+        val main = mainController.get()
         StandIn.run(2000)
         main.findViewById<View>(R.id.nav_recommend).performClick()
         StandIn.run(1500)

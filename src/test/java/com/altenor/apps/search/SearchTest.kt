@@ -2,14 +2,19 @@ package com.altenor.apps.search
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.altenor.apps.StandIn
 import com.altenor.apps.apis.YouTubeUtils
 import com.altenor.apps.framework.MainActivity
 import com.altenor.apps.model.FeedBean
+import com.altenor.apps.recommend.ListItemClickListener
 import com.altenor.apps.recommend.model.RecomData
 import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.ListIdAdListener
@@ -17,6 +22,7 @@ import com.altenor.apps.xuefeng.PlayListItems
 import com.altenor.apps.xuefeng.PlaylistInfoConsumer
 import com.altenor.freemusic.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,6 +92,7 @@ class SearchTest {
     @Test
     fun foundPlaylistPlaysItsItemsForTheRegion() {
         val (_, search) = openSearch("piano", region = "DE")
+        (search.listBeans[1] as RecomData).thumbnailUrl = null // a playlist with no thumbnails plays too
         item(search.rv_playlist!!, 1).performClick()
         // No ad fill: the ad closed at once, before the list came, which counts as an extractor miss.
         assertTrue(PlayListItems.adClosed)
@@ -180,6 +187,19 @@ class SearchTest {
         val found = Executors.newSingleThreadExecutor().submit<List<String>> { YouTubeUtils.searchAll(aty, params).map { it.id } }
         while (!found.isDone) StandIn.run(100)
         assertEquals(listOf("SpGoOzF-xL3"), found.get())
+    }
+
+    @Test
+    fun aRecycledRowForAnItemWithoutAThumbnailDropsTheOldOne() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = SearchResultAdapter(host, arrayListOf(FeedBean(), FeedBean().apply { id = "abc" }),
+            object : ListItemClickListener { override fun onItemClickListener(position: Int) {} })
+        val row = adapter.onCreateViewHolder(FrameLayout(host), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(row, 0)
+        val picture = row.itemView.findViewById<ImageView>(R.id.itemThumbnailView)
+        picture.setImageDrawable(ColorDrawable(0)) // the first item's thumbnail, loaded
+        adapter.onBindViewHolder(row, 1)
+        assertFalse(picture.drawable is ColorDrawable)
     }
 
     /** Launcher → splash → MainActivity → the search cell of the Home tab; then [keyword] searched. */

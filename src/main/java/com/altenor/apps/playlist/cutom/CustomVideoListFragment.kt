@@ -43,6 +43,7 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
 
     private var listAny: ArrayList<Any> = arrayListOf()
     private var parentListBean: ArrayList<Any>? = null
+    private var parentTitle: CharSequence? = null
     private val listBean: ArrayList<FeedBean> = arrayListOf()
 
     private var mItemList: RecyclerView? = null
@@ -152,6 +153,7 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
         mAdapter.setData(listAny)
         listBean.clear()
         listBean.addAll(pListBean.filterIsInstance<FeedBean>())
+        mTitle.text = parentTitle
         mItemList?.scrollToPosition(scrollPosition)
         // Cleared so the next back press leaves the screen instead of restoring again.
         parentListBean = null
@@ -225,6 +227,7 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
                 NavigationHelper.gotoUGCPlayer(index,requireActivity(), list)
             } else {
                 curBean = item
+                parentTitle = mTitle.text
                 mTitle.text = curBean?.title
                 // Copies the current list before fetchData clears it, and keeps the position for
                 // restoring scroll.
