@@ -204,7 +204,11 @@ class AccountTest {
         } while (progress()?.isShowing == true && left > 0)
     }
 
-    private fun savedFavs() = Historyservice(app, Common.localFavorite).readFile().items.map { it.id }
+    /** The stored favourites, once the saves that a sync runs one after another (io thread, then main) have landed. */
+    private fun savedFavs(): List<String> {
+        StandIn.run(1000)
+        return Historyservice(app, Common.localFavorite).readFile().items.map { it.id }
+    }
 
     private fun latestAlert(): String = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString()
 
