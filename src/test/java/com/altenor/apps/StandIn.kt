@@ -9,6 +9,7 @@ import android.util.LruCache
 import com.altenor.apps.components.extroctor.ExtractorHelper
 import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.PlayListItems
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,6 +66,19 @@ object StandIn {
             left -= step
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The errors that RxJava reports as undeliverable while [block] runs: where a late callback's crash surfaces. */
+    fun rxErrorsDuring(block: () -> Unit): List<Throwable> {
+        val errors = ArrayList<Throwable>()
+        val handler = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            block()
+        } finally {
+            RxJavaPlugins.setErrorHandler(handler)
+        }
+        return errors
     }
 
     /** The next activity the app started, or null. */

@@ -20,7 +20,6 @@ import com.altenor.freemusic.R
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,10 +49,7 @@ class HomeRulesTest {
     fun setUp() = StandIn.start()
 
     @After
-    fun tearDown() {
-        servers.forEach { it.stop(0) }
-        RxJavaPlugins.reset()
-    }
+    fun tearDown() = servers.forEach { it.stop(0) }
 
     @Test
     fun shouldShowAppliesRegionLanguageAndDays() {
@@ -166,25 +162,26 @@ class HomeRulesTest {
 
     @Test
     fun answersThatArriveAfterLeavingHomeAreDropped() {
-        val errors = ArrayList<Throwable>()
-        RxJavaPlugins.setErrorHandler { errors.add(it) } // where a crash would surface
-        // a category page removed before its categories arrive
-        val aty = activity()
-        val page = MovieFragment().apply { arguments = Bundle().apply { putString("path", "Home") } }
-        aty.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        aty.supportFragmentManager.beginTransaction().remove(page).commitNow()
-        StandIn.run(1000)
-        // another tab chosen while Home's server detection still runs; back on Home it runs again
         val g = Global.instance()
         val standIn = g.curServer
-        g.serverList.clear()
-        val answer = CountDownLatch(1)
-        g.serverList.add(serve { answer.await(); 200 to "{}" })
-        val main = StandIn.launch<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).get()
-        main.findViewById<View>(R.id.nav_recommend).performClick()
-        StandIn.run(500)
-        answer.countDown()
-        StandIn.run(1000)
+        lateinit var main: MainActivity
+        val errors = StandIn.rxErrorsDuring {
+            // a category page removed before its categories arrive
+            val aty = activity()
+            val page = MovieFragment().apply { arguments = Bundle().apply { putString("path", "Home") } }
+            aty.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            aty.supportFragmentManager.beginTransaction().remove(page).commitNow()
+            StandIn.run(1000)
+            // another tab chosen while Home's server detection still runs; back on Home it runs again
+            g.serverList.clear()
+            val answer = CountDownLatch(1)
+            g.serverList.add(serve { answer.await(); 200 to "{}" })
+            main = StandIn.launch<MainActivity>(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).get()
+            main.findViewById<View>(R.id.nav_recommend).performClick()
+            StandIn.run(500)
+            answer.countDown()
+            StandIn.run(1000)
+        }
         assertEquals(emptyList<Throwable>(), errors)
         g.serverList[0] = standIn
         main.findViewById<View>(R.id.nav_home).performClick()

@@ -25,7 +25,6 @@ import com.google.gson.Gson
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -212,11 +211,10 @@ class YtPlayerTest {
         act.binding.tvComments.performClick()
         val toComments = StandIn.nextStarted()!!
         // left while loading: the load goes with the screen (no late image load on a destroyed one)
-        val (errors, handler) = ArrayList<Throwable>() to RxJavaPlugins.getErrorHandler()
-        RxJavaPlugins.setErrorHandler { errors.add(it) }
-        Robolectric.buildActivity(CommentActivity::class.java, toComments).create().destroy()
-        StandIn.run(1500)
-        RxJavaPlugins.setErrorHandler(handler)
+        val errors = StandIn.rxErrorsDuring {
+            Robolectric.buildActivity(CommentActivity::class.java, toComments).create().destroy()
+            StandIn.run(1500)
+        }
         assertEquals(emptyList<Throwable>(), errors.filter { it.cause !is java.io.IOException }) // the cancelled request's own
         val comments = StandIn.launch<CommentActivity>(toComments).get()
         val list = comments.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_comments)

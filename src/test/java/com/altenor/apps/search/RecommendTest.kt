@@ -9,7 +9,6 @@ import com.altenor.apps.framework.MainActivity
 import com.altenor.apps.model.FeedBean
 import com.altenor.apps.xuefeng.Global
 import com.altenor.freemusic.R
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -63,12 +62,11 @@ class RecommendTest {
         // A video tapped, then the app closed before its info came: the request goes with the tab.
         nav.navigateUp()
         StandIn.run(500)
-        val (errors, handler) = ArrayList<Throwable>() to RxJavaPlugins.getErrorHandler()
-        RxJavaPlugins.setErrorHandler { errors.add(it) }
-        tap(main.findViewById(R.id.items_list), 3)
-        mainController.pause().stop().destroy()
-        StandIn.run(1500)
-        RxJavaPlugins.setErrorHandler(handler)
+        val errors = StandIn.rxErrorsDuring {
+            tap(main.findViewById(R.id.items_list), 3)
+            mainController.pause().stop().destroy()
+            StandIn.run(1500)
+        }
         assertEquals(emptyList<Throwable>(), errors.filter { it.cause !is java.io.IOException }) // the cancelled request's own
     }
 
