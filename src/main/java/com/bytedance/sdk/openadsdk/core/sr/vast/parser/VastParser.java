@@ -31,7 +31,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Pulls one VastAd out of VAST XML, following Wrapper elements through recursive parse calls on
- * this same instance. Parser event numbers: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG, 4 TEXT.
+ * this same instance.
  * Failures set a negative errorCode; 0 means no failure was recorded.
  */
 public final class VastParser extends VastParserBase {
@@ -149,13 +149,13 @@ public final class VastParser extends VastParserBase {
     }
 
     private VastAd parseVast(XmlPullParser parser, List<TrackingUrl> errUrls) throws IOException, XmlPullParserException {
-        parser.require(2, NAMESPACE, "VAST");
+        parser.require(XmlPullParser.START_TAG, NAMESPACE, "VAST");
         String topLevelError = null;
         boolean inLine = false;
         // Walks the root's children up to END_DOCUMENT. Each child that is not an accepted Ad is
         // consumed whole, so only top-level elements are seen here.
-        while (parser.next() != 1) {
-            if (parser.getEventType() == 2) {
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            if (parser.getEventType() == XmlPullParser.START_TAG) {
                 String name = parser.getName();
                 if ("Error".equals(name)) {
                     topLevelError = readText(parser, name);
@@ -166,8 +166,8 @@ public final class VastParser extends VastParserBase {
                         inLine = true;
                         // Scans this Ad's children up to its end tag. A Wrapper that yields
                         // nothing falls through to the next child and then to later Ad elements.
-                        while (parser.next() != 3 || !"Ad".equals(parser.getName())) {
-                            if (parser.getEventType() == 2) {
+                        while (parser.next() != XmlPullParser.END_TAG || !"Ad".equals(parser.getName())) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 name = parser.getName();
                                 if ("InLine".equals(name)) {
                                     VastAd adBean = inLine(parser, errUrls);
@@ -219,10 +219,10 @@ public final class VastParser extends VastParserBase {
     }
 
     private VastAd inLine(XmlPullParser parser, List<TrackingUrl> errUrls) throws XmlPullParserException, IOException {
-        parser.require(2, NAMESPACE, "InLine");
+        parser.require(XmlPullParser.START_TAG, NAMESPACE, "InLine");
         VastAd ad = new VastAd();
-        while (parser.next() != 3 || !"InLine".equals(parser.getName())) {
-            if (parser.getEventType() == 2) {
+        while (parser.next() != XmlPullParser.END_TAG || !"InLine".equals(parser.getName())) {
+            if (parser.getEventType() == XmlPullParser.START_TAG) {
                 String name = parser.getName();
                 switch (name) {
                     case "AdVerifications":
@@ -240,9 +240,9 @@ public final class VastParser extends VastParserBase {
                     case "Extensions":
                         // Starts on the Extensions start tag and runs to its end tag.
                         // AdVerifications are picked up at any depth inside it.
-                        while (parser.getEventType() != 3 || !"Extensions".equals(parser.getName())) {
+                        while (parser.getEventType() != XmlPullParser.END_TAG || !"Extensions".equals(parser.getName())) {
                             parser.next();
-                            if (parser.getEventType() == 2 && "AdVerifications".equals(parser.getName())) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG && "AdVerifications".equals(parser.getName())) {
                                 ad.addVerifications(AdVerificationsParser.parse(parser));
                             }
                         }
@@ -259,18 +259,18 @@ public final class VastParser extends VastParserBase {
                         // Stops at the first END_TAG. This only works because every child is
                         // consumed fully by readText or skipElement, so that END_TAG closes
                         // Creatives. The same holds for the Creative loop below.
-                        while (parser.next() != 3) {
-                            if (parser.getEventType() == 2) {
+                        while (parser.next() != XmlPullParser.END_TAG) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 if ("Creative".equals(parser.getName())) {
-                                    while (parser.next() != 3) {
-                                        if (parser.getEventType() == 2) {
+                                    while (parser.next() != XmlPullParser.END_TAG) {
+                                        if (parser.getEventType() == XmlPullParser.START_TAG) {
                                             // Only the first Linear that yields a media URL is
                                             // used. Later Linear elements fall through to
                                             // skipElement.
                                             if ("Linear".equals(parser.getName()) && TextUtils.isEmpty(ad.mediaUrl)) {
                                                 boolean handledLinear = false;
-                                                while (parser.next() != 3 || !parser.getName().equals("Linear")) {
-                                                    if (parser.getEventType() == 2) {
+                                                while (parser.next() != XmlPullParser.END_TAG || !parser.getName().equals("Linear")) {
+                                                    if (parser.getEventType() == XmlPullParser.START_TAG) {
                                                         if (handledLinear && TextUtils.isEmpty(ad.mediaUrl)) {
                                                             skipElement(parser);
                                                             continue;
@@ -290,8 +290,8 @@ public final class VastParser extends VastParserBase {
                                                                 String bestMedia = null;
                                                                 int bestWidth = Integer.MIN_VALUE;
                                                                 int bestHeight = Integer.MIN_VALUE;
-                                                                while (parser.next() != 3 || !parser.getName().equals("MediaFiles")) {
-                                                                    if (parser.getEventType() == 2 && parser.getName().equals("MediaFile")) {
+                                                                while (parser.next() != XmlPullParser.END_TAG || !parser.getName().equals("MediaFiles")) {
+                                                                    if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("MediaFile")) {
                                                                         String mediaType = parser.getAttributeValue(NAMESPACE, "type");
                                                                         int width = parseInt(parser.getAttributeValue(NAMESPACE, "width"));
                                                                         int height = parseInt(parser.getAttributeValue(NAMESPACE, "height"));
@@ -324,9 +324,9 @@ public final class VastParser extends VastParserBase {
                                                                 break;
                                                             case "Icons": {
                                                                 VastIcon icon = null;
-                                                                while (parser.getEventType() != 3 || !parser.getName().equals("Icons")) {
+                                                                while (parser.getEventType() != XmlPullParser.END_TAG || !parser.getName().equals("Icons")) {
                                                                     parser.next();
-                                                                    if (parser.getEventType() == 2 && parser.getName().equals("Icon")) {
+                                                                    if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("Icon")) {
                                                                         int iconWidth = parseInt(parser.getAttributeValue(NAMESPACE, "width"));
                                                                         int iconHeight = parseInt(parser.getAttributeValue(NAMESPACE, "height"));
                                                                         // Icons must be 1 to 300 pixels on each side. Larger
@@ -338,8 +338,8 @@ public final class VastParser extends VastParserBase {
                                                                             ArrayList<TrackingUrl> viewTrackings = new ArrayList<>();
                                                                             ResourceInfo resource = null;
                                                                             String clickThrough = null;
-                                                                            while (parser.next() != 3 || !parser.getName().equals("Icon")) {
-                                                                                if (parser.getEventType() == 2) {
+                                                                            while (parser.next() != XmlPullParser.END_TAG || !parser.getName().equals("Icon")) {
+                                                                                if (parser.getEventType() == XmlPullParser.START_TAG) {
                                                                                     String childName = parser.getName();
                                                                                     switch (childName) {
                                                                                         case "IconViewTracking":
@@ -369,8 +369,8 @@ public final class VastParser extends VastParserBase {
                                                                                             continue;
                                                                                         }
                                                                                         case "IconClicks":
-                                                                                            while (parser.next() != 3 || !parser.getName().equals("IconClicks")) {
-                                                                                                if (parser.getEventType() == 2) {
+                                                                                            while (parser.next() != XmlPullParser.END_TAG || !parser.getName().equals("IconClicks")) {
+                                                                                                if (parser.getEventType() == XmlPullParser.START_TAG) {
                                                                                                     if (parser.getName().equals("IconClickThrough")) {
                                                                                                         clickThrough = readText(parser, "IconClickThrough");
                                                                                                         continue;
@@ -425,8 +425,8 @@ public final class VastParser extends VastParserBase {
                                                                 break;
                                                             }
                                                             case "VideoClicks":
-                                                                while (parser.next() != 3 || !parser.getName().equals("VideoClicks")) {
-                                                                    if (parser.getEventType() == 2) {
+                                                                while (parser.next() != XmlPullParser.END_TAG || !parser.getName().equals("VideoClicks")) {
+                                                                    if (parser.getEventType() == XmlPullParser.START_TAG) {
                                                                         name = parser.getName();
                                                                         if (name.equals("ClickThrough")) {
                                                                             // A later ClickThrough overwrites an earlier one.
@@ -483,9 +483,9 @@ public final class VastParser extends VastParserBase {
         // Starts on the Wrapper start tag. Unknown elements are not skipped but descended into, so
         // matching names are collected at any depth. For example, TrackingEvents nested in
         // Creatives/Creative/Linear is still read.
-        while (parser.getEventType() != 3 || !"Wrapper".equals(parser.getName())) {
+        while (parser.getEventType() != XmlPullParser.END_TAG || !"Wrapper".equals(parser.getName())) {
             parser.next();
-            if (parser.getEventType() == 2) {
+            if (parser.getEventType() == XmlPullParser.START_TAG) {
                 String name = parser.getName();
                 switch (name) {
                     case "VASTAdTagURI":
@@ -502,9 +502,9 @@ public final class VastParser extends VastParserBase {
                         errUrls.add(new TrackingUrl.Builder(readText(parser, "Error")).build());
                         break;
                     case "Extensions":
-                        while (parser.getEventType() != 3 || !"Extensions".equals(parser.getName())) {
+                        while (parser.getEventType() != XmlPullParser.END_TAG || !"Extensions".equals(parser.getName())) {
                             parser.next();
-                            if (parser.getEventType() == 2 && "AdVerifications".equals(parser.getName())) {
+                            if (parser.getEventType() == XmlPullParser.START_TAG && "AdVerifications".equals(parser.getName())) {
                                 // Each AdVerifications found replaces the previous one, so only
                                 // the last is attached. InLine adds them all instead.
                                 verifications = AdVerificationsParser.parse(parser);
@@ -570,12 +570,12 @@ public final class VastParser extends VastParserBase {
         String string = "";
         // Only for leaf elements. A child element makes the END_TAG require() below throw
         // XmlPullParserException. The parser is left on this element's end tag.
-        parser.require(2, NAMESPACE, tag);
-        if (parser.next() == 4) {
+        parser.require(XmlPullParser.START_TAG, NAMESPACE, tag);
+        if (parser.next() == XmlPullParser.TEXT) {
             string = parser.getText().trim();
             parser.nextTag();
         }
-        parser.require(3, NAMESPACE, tag);
+        parser.require(XmlPullParser.END_TAG, NAMESPACE, tag);
         return string;
     }
 
@@ -585,16 +585,16 @@ public final class VastParser extends VastParserBase {
      * 1, 0.
      */
     public static void skipElement(XmlPullParser parser) throws XmlPullParserException, IOException {
-        if (parser.getEventType() != 2) {
+        if (parser.getEventType() != XmlPullParser.START_TAG) {
             throw new IllegalStateException();
         }
         int depth = 1;
         while (depth != 0) {
             switch (parser.next()) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     depth++;
                     break;
-                case 3:
+                case XmlPullParser.END_TAG:
                     depth--;
                     break;
                 default:
@@ -610,10 +610,10 @@ public final class VastParser extends VastParserBase {
      */
     public static void skipToEndTag(XmlPullParser parser, String tag) throws XmlPullParserException, IOException {
         while (true) {
-            if (parser.getEventType() == 1) {
+            if (parser.getEventType() == XmlPullParser.END_DOCUMENT) {
                 return;
             }
-            if (tag.equals(parser.getName()) && parser.getEventType() == 3) {
+            if (tag.equals(parser.getName()) && parser.getEventType() == XmlPullParser.END_TAG) {
                 return;
             }
             parser.next();
