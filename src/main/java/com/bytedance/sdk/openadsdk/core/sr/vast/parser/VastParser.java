@@ -151,7 +151,7 @@ public final class VastParser extends VastParserBase {
     private VastAd parseVast(XmlPullParser parser, List<TrackingUrl> errUrls) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, NAMESPACE, "VAST");
         String topLevelError = null;
-        boolean inLine = false;
+        boolean foundAd = false;
         // Walks the root's children up to END_DOCUMENT. Each child that is not an accepted Ad is
         // consumed whole, so only top-level elements are seen here.
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
@@ -163,14 +163,14 @@ public final class VastParser extends VastParserBase {
                     // An Ad is counted as present whether or not its sequence is accepted. Only a
                     // document with no Ad at all gets -4.
                     if (acceptsSequence(parser.getAttributeValue(NAMESPACE, "sequence"))) {
-                        inLine = true;
+                        foundAd = true;
                         // Scans this Ad's children up to its end tag. A Wrapper that yields
                         // nothing falls through to the next child and then to later Ad elements.
                         while (parser.next() != XmlPullParser.END_TAG || !"Ad".equals(parser.getName())) {
                             if (parser.getEventType() == XmlPullParser.START_TAG) {
                                 name = parser.getName();
                                 if ("InLine".equals(name)) {
-                                    VastAd adBean = inLine(parser, errUrls);
+                                    VastAd adBean = parseInLine(parser, errUrls);
                                     // errUrls also holds Error URLs collected by enclosing
                                     // wrappers, because the same list is passed down every level.
                                     // They are attached before the media check.
@@ -192,7 +192,7 @@ public final class VastParser extends VastParserBase {
                         }
                     } else {
                         skipElement(parser);
-                        inLine = true;
+                        foundAd = true;
                     }
                 } else {
                     skipElement(parser);
@@ -201,7 +201,7 @@ public final class VastParser extends VastParserBase {
         }
         // No Ad element was present. The top-level Error URL is reported with WRAPPER_NO_AD when
         // wrapperDepth is above zero, otherwise with NO_AD.
-        if (!inLine) {
+        if (!foundAd) {
             this.errorCode = -4;
             if (!TextUtils.isEmpty(topLevelError)) {
                 TrackingUrl.report(TrackingUrl.createEvent(null,
@@ -218,7 +218,7 @@ public final class VastParser extends VastParserBase {
         return null;
     }
 
-    private VastAd inLine(XmlPullParser parser, List<TrackingUrl> errUrls) throws XmlPullParserException, IOException {
+    private VastAd parseInLine(XmlPullParser parser, List<TrackingUrl> errUrls) throws XmlPullParserException, IOException {
         parser.require(XmlPullParser.START_TAG, NAMESPACE, "InLine");
         VastAd ad = new VastAd();
         while (parser.next() != XmlPullParser.END_TAG || !"InLine".equals(parser.getName())) {
