@@ -531,21 +531,21 @@ public final class VastParser extends VastParserBase {
         // Re-enters parse on this instance, which resets errorCode and overwrites status for the
         // inner document. Without a VASTAdTagURI, wrappedXml is null and this returns null with
         // -2.
-        VastAd wrapper = parse(wrappedXml, null, errUrls);
-        if (wrapper != null) {
+        VastAd innerAd = parse(wrappedXml, null, errUrls);
+        if (innerAd != null) {
             // A companion from the inner ad takes precedence. The wrapper's own companion is used
             // only as a fallback.
-            if (wrapper.companion == null) {
-                wrapper.setCompanion(companion);
+            if (innerAd.companion == null) {
+                innerAd.setCompanion(companion);
             }
             // Wrapper impressions, tracking events and click trackings are added to the inner ad's
             // tracker.
-            wrapper.content.tracker.merge(tracker);
+            innerAd.content.tracker.merge(tracker);
             if (verifications != null) {
-                wrapper.addVerifications(verifications);
+                innerAd.addVerifications(verifications);
             }
         }
-        return wrapper;
+        return innerAd;
     }
 
     /**
