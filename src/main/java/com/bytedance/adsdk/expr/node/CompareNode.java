@@ -20,12 +20,12 @@ public final class CompareNode extends BinaryNode {
      * non-null. The right value must be a Number.
      */
     @Override
-    public final Object evaluate(Map<String, JSONObject> callback) {
-        Object object = this.left.evaluate(callback);
+    public final Object evaluate(Map<String, JSONObject> map) {
+        Object object = this.left.evaluate(map);
         if (object == null) {
             return null;
         }
-        Object object2 = this.right.evaluate(callback);
+        Object object2 = this.right.evaluate(map);
         if (object2 == null) {
             return null;
         }

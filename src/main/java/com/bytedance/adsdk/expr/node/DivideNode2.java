@@ -18,14 +18,14 @@ public final class DivideNode2 extends BinaryNode {
     }
 
     @Override
-    public final Object evaluate(Map<String, JSONObject> callback) {
+    public final Object evaluate(Map<String, JSONObject> map) {
         // The left side is evaluated first. If either side is null the result is null, and the
         // right side is never evaluated when the left is null.
-        Object leftValue = this.left.evaluate(callback);
+        Object leftValue = this.left.evaluate(map);
         if (leftValue == null) {
             return null;
         }
-        Object rightValue = this.right.evaluate(callback);
+        Object rightValue = this.right.evaluate(map);
         if (rightValue == null) {
             return null;
         }

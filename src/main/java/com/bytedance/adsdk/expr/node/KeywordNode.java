@@ -31,7 +31,7 @@ public final class KeywordNode implements ExpressionNode {
     }
 
     @Override
-    public final Object evaluate(Map<String, JSONObject> callback) {
+    public final Object evaluate(Map<String, JSONObject> map) {
         return this.value;
     }
 

@@ -22,14 +22,14 @@ public final class ModNode extends BinaryNode {
    * type.
    */
   @Override
-  public final Object evaluate(Map<String, JSONObject> callback) {
+  public final Object evaluate(Map<String, JSONObject> map) {
         // The left side is evaluated first. If either side is null the result is null, and the
         // right side is skipped when the left is null.
-        Object leftValue = this.left.evaluate(callback);
+        Object leftValue = this.left.evaluate(map);
         if (leftValue == null) {
             return null;
         }
-        Object rightValue = this.right.evaluate(callback);
+        Object rightValue = this.right.evaluate(map);
         if (rightValue == null) {
             return null;
         }

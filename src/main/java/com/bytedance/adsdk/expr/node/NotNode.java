@@ -16,12 +16,12 @@ public final class NotNode extends BinaryNode {
     }
 
     @Override
-    public final Object evaluate(Map<String, JSONObject> callback) {
-        Object object = this.left.evaluate(callback);
+    public final Object evaluate(Map<String, JSONObject> map) {
+        Object object = this.left.evaluate(map);
         if (object == null) {
             return null;
         }
-        Object object2 = this.right.evaluate(callback);
+        Object object2 = this.right.evaluate(map);
         if (object2 == null) {
             return null;
         }

@@ -20,9 +20,9 @@ public final class OrNode extends BinaryNode {
      * result is always a Boolean.
      */
     @Override
-    public final Object evaluate(Map<String, JSONObject> callback) {
-        return TypeChecks.toBoolean(this.left.evaluate(callback))
-                || TypeChecks.toBoolean(this.right.evaluate(callback));
+    public final Object evaluate(Map<String, JSONObject> map) {
+        return TypeChecks.toBoolean(this.left.evaluate(map))
+                || TypeChecks.toBoolean(this.right.evaluate(map));
     }
 
     @Override
