@@ -28,8 +28,7 @@ public final class NotNode extends BinaryNode {
 
         // The Relation result is unboxed, so it must be a non-null Boolean. The right operand must
         // be a Number.
-        boolean b = (boolean) ValueOps.Relation.apply(object, (Number) object2);
-        return !b;
+        return !(boolean) ValueOps.Relation.apply(object, (Number) object2);
 
     }
 }

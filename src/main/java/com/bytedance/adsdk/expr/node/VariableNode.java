@@ -29,17 +29,15 @@ public final class VariableNode implements ExpressionNode {
         if (map == null || map.size() <= 0) {
             return null;
         }
-        // 获取当前执行的key
-        String key = path;
         // 默认的数据源key
         JSONObject defaultSource = map.get("default_key");
         Object value = null;
-        if (TextUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
 
         // Splits on a literal dot. Each segment goes one level deeper.
-        value = resolvePath(key.split("\\."), 0, defaultSource);
+        value = resolvePath(path.split("\\."), 0, defaultSource);
 
         // JSON中的null按空值返回
         if (value == JSONObject.NULL) {
