@@ -4,9 +4,7 @@ import android.graphics.drawable.Icon;
 
 public final class ViewCompat$Api28Impl$$ExternalSyntheticApiModelOutline3 {
     public static int m(Icon icon) {
-        int resId;
         // This is valid only for resource icons; other types throw IllegalStateException.
-        resId = icon.getResId();
-        return resId;
+        return icon.getResId();
     }
 }

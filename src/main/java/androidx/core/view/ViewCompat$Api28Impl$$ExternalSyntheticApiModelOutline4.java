@@ -5,9 +5,7 @@ import android.net.Uri;
 
 public final class ViewCompat$Api28Impl$$ExternalSyntheticApiModelOutline4 {
     public static Uri m(Icon icon) {
-        Uri uri;
         // This is valid only for URI-based icons; other types throw IllegalStateException.
-        uri = icon.getUri();
-        return uri;
+        return icon.getUri();
     }
 }

@@ -4,9 +4,7 @@ import android.graphics.drawable.Icon;
 
 public final class ViewCompat$Api28Impl$$ExternalSyntheticApiModelOutline5 {
     public static int m(Icon icon) {
-        int type;
         // Works for any icon, so check it before the type-specific getters.
-        type = icon.getType();
-        return type;
+        return icon.getType();
     }
 }
