@@ -2,6 +2,7 @@ package androidx.core.os
 
 import android.app.job.JobInfo
 import android.content.ClipData
+import android.content.pm.Checksum
 import android.content.pm.PackageManager
 import android.graphics.RenderEffect
 import android.graphics.RenderNode
@@ -21,7 +22,7 @@ import java.security.cert.CertificateEncodingException
 object `OutcomeReceiverKt$$ExternalSyntheticApiModelOutline0` {
     @JvmStatic
     fun `m$1`(builder: TrackChangeEvent.Builder) {
-        builder.setTrackState(1)
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON)
     }
 
     @JvmStatic
@@ -47,13 +48,13 @@ object `OutcomeReceiverKt$$ExternalSyntheticApiModelOutline0` {
         // Each method makes exactly one platform call and adds no checks. The two requestChecksums
         // overloads differ only in listener type and pass the same fixed arguments. The declared
         // exceptions come from that call.
-        packageManager.requestChecksums(packageName, false, 8, list, listener)
+        packageManager.requestChecksums(packageName, false, Checksum.TYPE_WHOLE_SHA256, list, listener)
     }
 
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class, CertificateEncodingException::class)
     fun m(packageManager: PackageManager, packageName: String, list: ArrayList<Certificate>, listener: zzaxt) {
-        packageManager.requestChecksums(packageName, false, 8, list, listener)
+        packageManager.requestChecksums(packageName, false, Checksum.TYPE_WHOLE_SHA256, list, listener)
     }
 
     @JvmStatic
@@ -63,7 +64,7 @@ object `OutcomeReceiverKt$$ExternalSyntheticApiModelOutline0` {
 
     @JvmStatic
     fun m(builder: TrackChangeEvent.Builder) {
-        builder.setTrackState(0)
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF)
     }
 
     @JvmStatic

@@ -1,5 +1,6 @@
 package androidx.core.view;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ public final class ViewCompat$Api26Impl$$ExternalSyntheticApiModelOutline4 {
     }
 
     public static void m(TextView textView, int[] presetSizes) {
-        // The trailing 0 is TypedValue.COMPLEX_UNIT_PX, so preset sizes are pixels.
-        textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, 0);
+        // The preset sizes are pixels.
+        textView.setAutoSizeTextTypeUniformWithPresetSizes(presetSizes, TypedValue.COMPLEX_UNIT_PX);
     }
 }

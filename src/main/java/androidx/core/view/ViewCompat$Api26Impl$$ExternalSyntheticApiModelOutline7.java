@@ -7,9 +7,8 @@ import android.view.View;
 
 public final class ViewCompat$Api26Impl$$ExternalSyntheticApiModelOutline7 {
     public static Intent m(Context context, IntentFilter intentFilter) {
-        // A null receiver only returns the current matching sticky broadcast, or null. Flag 4 is
-        // RECEIVER_NOT_EXPORTED.
-        return context.registerReceiver(null, intentFilter, 4);
+        // A null receiver only returns the current matching sticky broadcast, or null.
+        return context.registerReceiver(null, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void m(int mode, View view) {
