@@ -28,17 +28,15 @@ final class JavaCrashHandler extends CrashTypeHandler {
                 ReportEnricher.enrich(data, headerForCrashDump, crashType);
                 break;
             case 1:
-                Header java = data.getHeader();
-                java.addProcess();
-                java.addExtra();
+                Header header = data.getHeader();
+                header.addProcess();
+                header.addExtra();
                 break;
             case 2:
-                Header session = data.getHeader();
-                Header.addSession(session);
+                Header.addSession(data.getHeader());
                 break;
             case 5:
-                Header head = data.getHeader();
-                Header.addTiming(head);
+                Header.addTiming(data.getHeader());
                 break;
         }
         return data;

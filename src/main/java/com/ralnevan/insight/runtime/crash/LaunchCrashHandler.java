@@ -26,9 +26,9 @@ final class LaunchCrashHandler extends CrashTypeHandler {
                 break;
             }
             case 1: {
-                Header java = data.getHeader();
-                java.addProcess();
-                java.addExtra();
+                Header header = data.getHeader();
+                header.addProcess();
+                header.addExtra();
                 break;
             }
             case 2: {
@@ -43,8 +43,7 @@ final class LaunchCrashHandler extends CrashTypeHandler {
                 break;
             }
             case 5: {
-                Header head = data.getHeader();
-                Header.addTiming(head);
+                Header.addTiming(data.getHeader());
                 break;
             }
         }

@@ -27,14 +27,13 @@ final class NativeCrashHandler extends CrashTypeHandler {
                 break;
             }
             case 1: {
-                Header java = data.getHeader();
-                java.addProcess();
-                java.addExtra();
+                Header header = data.getHeader();
+                header.addProcess();
+                header.addExtra();
                 break;
             }
             case 2: {
-                Header header = data.getHeader();
-                Header.addSession(header);
+                Header.addSession(data.getHeader());
                 break;
             }
         }
