@@ -29,8 +29,8 @@ public abstract class PriorityTask implements Comparable, Runnable {
 
     @Override
     public int compareTo(Object another) {
-        PriorityTask another2 = (PriorityTask) another;
-        return priority < another2.priority ? 1 : priority > another2.priority ? -1 : 0;
+        PriorityTask other = (PriorityTask) another;
+        return priority < other.priority ? 1 : priority > other.priority ? -1 : 0;
     }
 
     public final Runnable getRunnable() {
