@@ -50,15 +50,15 @@ public class HandlerManager {
 
     // Reuses a pooled handler when one is available and renames its thread; otherwise starts a new one.
     public final CallbackHandler createHandler(CallbackHandler.MessageCallback callback, String name) {
-        CallbackHandler model;
+        CallbackHandler result;
         PooledHandler handler = pool.obtain();
         if (handler == null) {
-            model = newTaskHandler(callback, name);
+            result = newTaskHandler(callback, name);
         } else {
             // Replaces whatever callback the pooled handler carried before, so messages go to this
             // caller.
             handler.setMessageCallback(callback);
-            model = handler;
+            result = handler;
             // Posted rather than called directly so setName runs on the handler's own thread.
             handler.post(new Runnable() {
                 @Override
@@ -68,7 +68,7 @@ public class HandlerManager {
 
             });
         }
-        return model;
+        return result;
     }
 
     private static PooledHandler newTaskHandler(CallbackHandler.MessageCallback callback, String name) {
