@@ -118,7 +118,7 @@ public class ImageLayout extends ComponentGroup<YogaLayout> {
             }
             image.setCornerRadius(cornerRadius);
 
-            YogaLayout.LayoutParams layoutParams = new YogaLayout.LayoutParams(-1, -1);
+            YogaLayout.LayoutParams layoutParams = new YogaLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setPositionType(PositionType.ABSOLUTE.value);
             layoutParams.setTop(0f);
             layoutParams.setLeft(0f);
@@ -144,7 +144,7 @@ public class ImageLayout extends ComponentGroup<YogaLayout> {
         }
 
         image.setCornerRadius(cornerRadius);
-        YogaLayout.LayoutParams layoutParams = new YogaLayout.LayoutParams(-1, -1);
+        YogaLayout.LayoutParams layoutParams = new YogaLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setPositionType(PositionType.ABSOLUTE.value);
         layoutParams.setTop(0f);
         layoutParams.setLeft(0f);
@@ -378,8 +378,8 @@ public class ImageLayout extends ComponentGroup<YogaLayout> {
                 // 父容器沿主轴自适应时，将填满父容器的子项改为自适应并可伸缩
                 if (((ImageLayout) parent).flexDirection == FlexDirection.ROW) {
                     if (parent.getLayoutWidth() == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                        if (width == -1f && !parent.hasFixedSize()) {
-                            width = -2f;
+                        if (width == ViewGroup.LayoutParams.MATCH_PARENT && !parent.hasFixedSize()) {
+                            width = ViewGroup.LayoutParams.WRAP_CONTENT;
                             flexShrink = 1f;
                             flexGrow = 1f;
 
@@ -391,8 +391,8 @@ public class ImageLayout extends ComponentGroup<YogaLayout> {
                 }
                 if (((ImageLayout) parent).flexDirection == FlexDirection.COLUMN) {
                     if (parent.getLayoutHeight() == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                        if (height == -1f && !parent.hasFixedSize()) {
-                            height = -2f;
+                        if (height == ViewGroup.LayoutParams.MATCH_PARENT && !parent.hasFixedSize()) {
+                            height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             flexShrink = 1f;
                             flexGrow = 1f;
 
@@ -449,7 +449,8 @@ public class ImageLayout extends ComponentGroup<YogaLayout> {
             // An aspect ratio is applied only when it is positive, at least one side is not
             // match_parent (-1), and at least one side is wrap_content (-2). For example, width
             // 200 px, height wrap_content and ratio 2 give a height of 100 px.
-            if (hasRatio && (width != -1f || height != -1f) && (width == -2f || height == -2f) && ratio > 0f) {
+            if (hasRatio && (width != ViewGroup.LayoutParams.MATCH_PARENT || height != ViewGroup.LayoutParams.MATCH_PARENT)
+                    && (width == ViewGroup.LayoutParams.WRAP_CONTENT || height == ViewGroup.LayoutParams.WRAP_CONTENT) && ratio > 0f) {
                 layoutParams.aspectRatio = ratio;
                 layoutParams.attributes.put(25, ratio);
                 // This overrides the grow and shrink set above, including the 1/1 from the
