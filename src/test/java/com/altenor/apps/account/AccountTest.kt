@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J18 saved/history lists, J19 favourites sync, J20 login, J21 register, with the server stand-in. */
+/** Saved/history lists, favourites sync, login and register, with the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication()

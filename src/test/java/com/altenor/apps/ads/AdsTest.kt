@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J22 about tab, J23 ads (every ad network answers with no fill). */
+/** The About tab and the ads (every ad network answers with no fill). */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.ServerSocket
 
-/** J1-J7: splash, main shell, categories, strips, video lists, update prompt, exit. */
+/** Splash, main shell, categories, strips, video lists, update prompt, exit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w900dp-h2400dp") // a screen that lays out every row and strip item
 class HomeJobsTest {
@@ -49,7 +49,7 @@ class HomeJobsTest {
     fun setUp() = StandIn.start()
 
     @Test
-    fun j1SplashDetectsServerLoadsStateAndEnters() {
+    fun splashDetectsServerLoadsStateAndEnters() {
         Helper(app).saveStringData(Common.localHistory, Gson().toJson(YoutubeFeed().apply { items = beans("h", 60) }))
         Helper(app).saveStringData(Common.localGuessLike, Gson().toJson(YoutubeFeed().apply { items = beans("g", 4) }))
         val g = Global.instance()
@@ -76,7 +76,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j1SplashClosedWithinItsTimerOpensNothing() {
+    fun splashClosedWithinItsTimerOpensNothing() {
         val splash = StandIn.launch<FirstActivity>(launcher())
         StandIn.run(1000)
         splash.pause().stop().destroy()
@@ -85,7 +85,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j2MainShellOpensLaunchExtrasHidesLoadingAndSwitchesTabs() {
+    fun mainShellOpensLaunchExtrasHidesLoadingAndSwitchesTabs() {
         val market = "https://play.google.com/store/apps/details?id=com.example.newplayer"
         val splash = StandIn.launch<FirstActivity>(launcher().putExtra("VideoId", "M4a2aOHHHVT")
             .putExtra("Title", "Relaxing Piano Music for Sleep").putExtra("NewMarketUrl", market))
@@ -110,7 +110,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j3HomeLoadsTheMenuItselfAndBuildsEachTabsRows() {
+    fun homeLoadsTheMenuItselfAndBuildsEachTabsRows() {
         Global.regionCode = "KR" // has the search cell and the Korea-only category
         Global.instance().histories = beans("h", 3)
         Global.instance().guessULikes = beans("g", 4)
@@ -131,7 +131,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j4StripsLoadFilterCollapseOnFailureAndOpenPlayerOrChildList() {
+    fun stripsLoadFilterCollapseOnFailureAndOpenPlayerOrChildList() {
         Global.regionCode = "DE" // "Piano Cover: Autumn Leaves" is blocked there
         Global.instance().histories = beans("h", 3)
         Global.instance().menuConfig = arrayListOf(MenuEntity("Home", "Home"), MenuEntity("Broken", "Broken"))
@@ -160,7 +160,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j4AFeedAnswerReachesOnlyTheRowItWasAskedFor() {
+    fun aFeedAnswerReachesOnlyTheRowItWasAskedFor() {
         Global.regionCode = "DE"
         val main = startMain()
         val home = tab(main, "Home")
@@ -179,7 +179,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j5SeeAllDrillsDownGoesBackAndPlaysTheTappedItem() {
+    fun seeAllDrillsDownGoesBackAndPlaysTheTappedItem() {
         val main = startMain()
         row(tab(main, "Home"), "Courses").findViewById<View>(R.id.tv_see_all_movie_home).performClick()
         StandIn.run(500)
@@ -211,7 +211,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j6UpdatePromptShowsOnceAndItsButtonsGoToTheMarketOrDismiss() {
+    fun updatePromptShowsOnceAndItsButtonsGoToTheMarketOrDismiss() {
         ConfigEntity.tuijianApps = arrayOf()
         Global.instance().menuConfig = arrayListOf(MenuEntity("Nature", "Nature"),
             MenuEntity("Update/Dated", "Dated"), MenuEntity("Update/NewApp", "New app"))
@@ -245,7 +245,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j7BackOnHomeAsksFirstAndFinishesOnASecondPressWithinTheWait() {
+    fun backOnHomeAsksFirstAndFinishesOnASecondPressWithinTheWait() {
         val main = startMain()
         main.onBackPressedDispatcher.onBackPressed()
         assertEquals("Exit, please press again!", ShadowToast.getTextOfLatestToast())

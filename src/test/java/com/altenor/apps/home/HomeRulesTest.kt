@@ -40,7 +40,7 @@ import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
-/** The rules J1-J4 rest on: filters, menu and category parsing, server detection and its error paths. */
+/** The rules the splash and the Home tab rest on: filters, menu and category parsing, server detection and its error paths. */
 @RunWith(RobolectricTestRunner::class)
 class HomeRulesTest {
     private val servers = ArrayList<HttpServer>()

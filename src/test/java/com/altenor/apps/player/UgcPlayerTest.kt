@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The ExoPlayer page (J17) as a tap in a list opens it when the config chose it (ytPlayer false). */
+/** The ExoPlayer page as a tap in a list opens it when the config chose it (ytPlayer false). */
 @RunWith(RobolectricTestRunner::class)
 class UgcPlayerTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -67,7 +67,7 @@ class UgcPlayerTest {
     // The media itself can't be fetched here (the stand-in has no media files), so each video
     // fails to play after ~3 s of app time; the page is checked before that.
     @Test
-    fun j17_pageShowsTheVideoSubtitlesRelatedFavouritesListsAndBackSavesHistory() {
+    fun pageShowsTheVideoSubtitlesRelatedFavouritesListsAndBackSavesHistory() {
         val act = open(feed("dXAGo7n44yS", "gurR3KSWkvZ", "e40_Ec14f2b", "M4a2aOHHHVT"), 0).get()
         val b = act.binding!!
         assertEquals("Guitar Lesson 1: Holding the Guitar", b.tvVideoName.text.toString())

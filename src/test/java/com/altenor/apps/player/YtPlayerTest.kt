@@ -44,7 +44,7 @@ import standin.YouTubeSite
 import java.lang.reflect.Proxy
 import java.time.Duration
 
-/** The YouTube player (J12-J16) as a tap in a list opens it, and the rules it rests on. */
+/** The YouTube player as a tap in a list opens it, and the rules it rests on. */
 @RunWith(RobolectricTestRunner::class)
 class YtPlayerTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -89,7 +89,7 @@ class YtPlayerTest {
     }
 
     @Test
-    fun j12_playsTheTappedVideoNextRelatedRecommendedAndNewIntent() {
+    fun playsTheTappedVideoNextRelatedRecommendedAndNewIntent() {
         val (c, listener) = open(feed("M4a2aOHHHVT", "e40_Ec14f2b", "wcGZUq84DKE"), 1)
         val act = c.get()
         assertEquals("e40_Ec14f2b" to 0f, loaded.last())
@@ -135,7 +135,7 @@ class YtPlayerTest {
     }
 
     @Test
-    fun j12_fullscreenAndTheChannelPage() {
+    fun fullscreenAndTheChannelPage() {
         val act = open(feed("M4a2aOHHHVT", "e40_Ec14f2b"), 0).first.get()
         val full = YtPlayerFullscreenListener(act)
         val fullView = View(act)
@@ -163,7 +163,7 @@ class YtPlayerTest {
     }
 
     @Test
-    fun j13_favouritesAddAndRemove() {
+    fun favouritesAddAndRemove() {
         val act = open(feed("M4a2aOHHHVT"), 0).first.get()
         assertEquals(app.getString(R.string.text_AddTo), act.binding.tvAddTo.text.toString())
         act.binding.tvAddTo.performClick()
@@ -182,7 +182,7 @@ class YtPlayerTest {
     }
 
     @Test
-    fun j14_historyKeepsTheResumePointForContinueWatching() {
+    fun historyKeepsTheResumePointForContinueWatching() {
         val (c, listener) = open(feed("M4a2aOHHHVT", "e40_Ec14f2b"), 0)
         listener.onVideoDuration(yt, 3600f)
         listener.onCurrentSecond(yt, 100f)
@@ -204,7 +204,7 @@ class YtPlayerTest {
     }
 
     @Test
-    fun j15_commentsOfThePlayingVideo() {
+    fun commentsOfThePlayingVideo() {
         val bean = Gson().fromJson("{\"id\":\"F_fpEPl0Z9Z\",\"statisticsNoShow\":{\"commentCount\":5}}", FeedBean::class.java)
         val act = open(arrayListOf(bean), 0).first.get()
         assertEquals("5", act.binding.tvComments.text.toString())
@@ -234,7 +234,7 @@ class YtPlayerTest {
     }
 
     @Test
-    fun j16_pausedTwoMinutesRemindsOfAGuessAndTheTapPlaysIt() {
+    fun pausedTwoMinutesRemindsOfAGuessAndTheTapPlaysIt() {
         Global.instance().guessULikes = feed("wcGZUq84DKE", "K6wanxd_zMJ")
         val (c, _) = open(feed("M4a2aOHHHVT"), 0)
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J11: the channel page, opened with the intent the players build, on the extractor stand-in. */
+/** The channel page, opened with the intent the players build, on the extractor stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AuthorTest {
     @Before

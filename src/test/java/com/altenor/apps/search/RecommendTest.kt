@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.YouTubeSite
 
-/** J8: the Recommend tab of MainActivity, reached from the launcher, with both stand-ins. */
+/** The Recommend tab of MainActivity, reached from the launcher, with both stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendTest {
     private lateinit var mainController: ActivityController<MainActivity>

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.YouTubeSite
 
-/** J24 related videos and the Data API's region check, on MainActivity (started as the splash starts it). */
+/** Related videos and the Data API's region check, on MainActivity (started as the splash starts it). */
 @RunWith(RobolectricTestRunner::class)
 class RelatedTest {
     private lateinit var main: MainActivity

@@ -38,7 +38,7 @@ import org.schabi.newpipe.extractor.playlist.PlaylistInfo
 import standin.YouTubeSite
 import java.util.concurrent.Executors
 
-/** J9 search and J10 found playlists, from the launcher, with both stand-ins. */
+/** Search and found playlists, from the launcher, with both stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val piano = listOf("M4a2aOHHHVT", "SpGoOzF-xL3", "F_fpEPl0Z9Z", "aVrl8o1biry", "8zxbAbUBgOy", "AnPO_9Jf0lt", "hCfUMaEoKPi")
