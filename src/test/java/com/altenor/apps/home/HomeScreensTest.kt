@@ -42,7 +42,7 @@ import java.net.ServerSocket
 /** Splash, main shell, categories, strips, video lists, update prompt, exit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w900dp-h2400dp") // a screen that lays out every row and strip item
-class HomeJobsTest {
+class HomeScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
