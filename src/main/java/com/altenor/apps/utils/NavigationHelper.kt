@@ -12,9 +12,6 @@ import com.altenor.apps.xuefeng.Iron.IronInterstitialUtils
 import kotlin.math.max
 import kotlin.math.min
 
-/** The interstitial listener search results open the player with (SearchFragment's name for it). */
-typealias NavigationHelperGotoPlayer1 = PlayerAdsListener
-
 object NavigationHelper {
 
     /**
