@@ -174,7 +174,7 @@ open class BasePlayerActivity : AppCompatActivity(), View.OnClickListener {
                 AlertDialog.Builder(this)
                     .setMessage(getString(R.string.player_open_youtube))
                     .setPositiveButton(getString(R.string.alert_ok_button),
-                        CommonAlertClickListener(BasePlayerActivityOnClick1(this), 2))
+                        CommonAlertClickListener(OpenOnYouTubeHolder(this), 2))
                     .setNegativeButton(getString(R.string.text_no), null)
                     .create().show()
             }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.altenor.apps.exoplayer.BasePlayerActivity
-import com.altenor.apps.exoplayer.BasePlayerActivityOnClick1
+import com.altenor.apps.exoplayer.OpenOnYouTubeHolder
 import com.altenor.apps.xuefeng.Global
 import com.altenor.apps.xuefeng.MarketUtils
 import kotlin.jvm.internal.Ref
@@ -33,7 +33,7 @@ class CommonAlertClickListener(val captured: Any, val classId: Int) : DialogInte
                         Global.instance().updateAlertShowed = true
             }
             else -> {
-                val activity: BasePlayerActivity = (captured as BasePlayerActivityOnClick1).activity
+                val activity: BasePlayerActivity = (captured as OpenOnYouTubeHolder).activity
                 MarketUtils.gotoMarketPage(activity, activity.currentInfo!!.url)
             }
         }
