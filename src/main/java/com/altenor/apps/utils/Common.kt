@@ -27,11 +27,11 @@ class Common<T> {
         var cacheTime = 60 * 24L
 
         fun shouldShow(
-            excludeIdList: List<String>?,
-            excludeCoutryCode: List<String>?,
+            allowedRegions: List<String>?,
+            blockedRegions: List<String>?,
             wanted: Int,
-            wantedOSList: List<String>?,
-            panedOSList: List<String>?
+            allowedLangs: List<String>?,
+            blockedLangs: List<String>?
         ): Boolean {
             val global = Global.instance()
             if (wanted > 0 && (global.NoOfPlayedVideo < wanted || global.installedDays < wanted)) {
@@ -39,9 +39,9 @@ class Common<T> {
             }
             // set by the region allow-list, then afresh by the language allow-list
             var found = false
-            if (excludeIdList != null && excludeIdList.isNotEmpty()) {
-                for (i in excludeIdList.indices) {
-                    if (excludeIdList[i] == Global.regionCode) {
+            if (allowedRegions != null && allowedRegions.isNotEmpty()) {
+                for (i in allowedRegions.indices) {
+                    if (allowedRegions[i] == Global.regionCode) {
                         found = true
                     }
                 }
@@ -49,17 +49,17 @@ class Common<T> {
                     return false
                 }
             }
-            if (excludeCoutryCode != null && excludeCoutryCode.isNotEmpty()) {
-                for (i in excludeCoutryCode.indices) {
-                    if (excludeCoutryCode[i] == Global.regionCode) {
+            if (blockedRegions != null && blockedRegions.isNotEmpty()) {
+                for (i in blockedRegions.indices) {
+                    if (blockedRegions[i] == Global.regionCode) {
                         return false
                     }
                 }
             }
-            if (wantedOSList != null && wantedOSList.isNotEmpty()) {
+            if (allowedLangs != null && allowedLangs.isNotEmpty()) {
                 found = false
-                for (i in wantedOSList.indices) {
-                    if (wantedOSList[i] == global.lang) {
+                for (i in allowedLangs.indices) {
+                    if (allowedLangs[i] == global.lang) {
                         found = true
                     }
                 }
@@ -67,9 +67,9 @@ class Common<T> {
                     return false
                 }
             }
-            if (panedOSList != null && panedOSList.isNotEmpty()) {
-                for (i in panedOSList.indices) {
-                    if (panedOSList[i] == global.lang) {
+            if (blockedLangs != null && blockedLangs.isNotEmpty()) {
+                for (i in blockedLangs.indices) {
+                    if (blockedLangs[i] == global.lang) {
                         return false
                     }
                 }
