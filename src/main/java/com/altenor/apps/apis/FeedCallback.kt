@@ -25,7 +25,7 @@ import java.util.ArrayList
 class FeedCallback(
     private val weakAty: Ref.ObjectRef<WeakReference<Activity>>,
     private val aty: FragmentActivity,
-    private val it: SingleEmitter<YoutubeFeed>
+    private val emitter: SingleEmitter<YoutubeFeed>
 ): Callback<YoutubeFeed> {
 
     override fun onResponse(call: Call<YoutubeFeed>, response: Response<YoutubeFeed>) {
@@ -38,13 +38,13 @@ class FeedCallback(
         if (!response.raw().isSuccessful || response.body() == null) {
             // Subscriber errors carry a fixed message. The request URL goes only to logJsonError
             // and the log.
-            it.onError(Throwable("No feed data "))
+            emitter.onError(Throwable("No feed data "))
 
             Common.logJsonError("YoutubeFeed", call.request().url.toUrl().toString())
 
             Log.i("NetUtils", "No feed data " + call.request().url.toUrl().toString())
         } else {
-            it.onSuccess(response.body()!!)
+            emitter.onSuccess(response.body()!!)
         }
     }
 
@@ -52,7 +52,7 @@ class FeedCallback(
         if (weakAty.element?.get() == null || aty.isFinishing) {
             return
         }
-        it.onError(Throwable("Get feed data error"))
+        emitter.onError(Throwable("Get feed data error"))
         Common.logJsonError("YoutubeFeed", call.request().url.toUrl().toString())
     }
 

@@ -28,7 +28,7 @@ import retrofit2.Response
 class MovieConfigCallback(
     private val weakAty: Ref.ObjectRef<WeakReference<Activity>>,
     private val aty: FragmentActivity,
-    private val it: SingleEmitter<HashMap<String, MovieConfig>>
+    private val emitter: SingleEmitter<HashMap<String, MovieConfig>>
 ) : Callback<Any> {
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
@@ -123,14 +123,14 @@ class MovieConfigCallback(
         } else {
             Common.logJsonError("Category", call.request().url.toUrl().toString())
         }
-        it.onSuccess(map)
+        emitter.onSuccess(map)
     }
 
     override fun onFailure(call: Call<Any>, t: Throwable) {
         if (weakAty.element?.get() == null || aty.isFinishing) {
             return
         }
-        it.onError(Throwable("Get Category data error"))
+        emitter.onError(Throwable("Get Category data error"))
         Common.logJsonError("Category", call.request().url.toUrl().toString())
     }
 

@@ -23,14 +23,14 @@ import retrofit2.Response
  */
 class UpdateUserCallback(
     private val weakApp: Ref.ObjectRef<WeakReference<Context>>,
-    private val it: SingleEmitter<ResultMessage<User>>
+    private val emitter: SingleEmitter<ResultMessage<User>>
 ) : Callback<Any> {
 
     override fun onFailure(call: Call<Any>, t: Throwable) {
         if (weakApp.element?.get() == null) {
             return
         }
-        it.onError(
+        emitter.onError(
             Throwable(
                 call.request().url.toUrl().toString()
             )
@@ -42,7 +42,7 @@ class UpdateUserCallback(
             return
         }
         if (!response.raw().isSuccessful || response.body() == null) {
-            it.onError(
+            emitter.onError(
                 Throwable(
                     call.request().url.toUrl().toString()
                 )
@@ -55,7 +55,7 @@ class UpdateUserCallback(
             val jsonProfile =  Gson().toJson(response.body(), LinkedHashMap::class.java)
             val listType: Type = object : TypeToken<ResultMessage<User>?>() {}.type
             val profile = Gson().fromJson<ResultMessage<User>>(jsonProfile, listType)
-            it.onSuccess(profile)
+            emitter.onSuccess(profile)
         }
     }
 
