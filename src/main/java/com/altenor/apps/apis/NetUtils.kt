@@ -146,15 +146,15 @@ class NetUtils {
                                             }
                                             // key format: path|title, title falls back to path when empty
                                             val keys = key!!.split("|")
-                                            val name = keys[0]
+                                            val path = keys[0]
                                             // A key with no "|" splits into one part, so keys[1]
                                             // throws and the whole menu rejects through the catch.
-                                            // For example, "news|Headlines" gives name "news" and
-                                            // lang "Headlines", and "a|b|c" ignores "c".
-                                            val lang = if (keys[1].isNotEmpty()) keys[1] else keys[0]
+                                            // For example, "news|Headlines" gives path "news" and
+                                            // title "Headlines", and "a|b|c" ignores "c".
+                                            val title = if (keys[1].isNotEmpty()) keys[1] else keys[0]
 
                                             if (Common.shouldShow(allowed, blocked, showInDays, allowedLang, blockedLang)) {
-                                                val item = MenuEntity(name, lang)
+                                                val item = MenuEntity(path, title)
                                                 menuList.add(item)
                                             }
                                         }
