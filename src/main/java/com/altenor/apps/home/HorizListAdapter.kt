@@ -57,20 +57,19 @@ class HorizListAdapter(
         when (bean) {
             is FeedBean -> {
                 val holder = viewHolder as DetailHolder
-                val bean0 = bean
                 // The thumbnail is requested only for a non-empty id that is exactly 11 characters
                 // long or contains "t=". Any other id clears the recycled view's thumbnail and logs.
                 if (!TextUtils.isEmpty(bean.id) && (bean.id.length == 11 || bean.id.contains("t="))) {
                     // skipMemoryCache makes thumbnails come from the disk cache or the network,
                     // never from Glide's memory cache.
-                    Glide.with(activity.applicationContext).load(bean0.imgurl).dontAnimate()
+                    Glide.with(activity.applicationContext).load(bean.imgurl).dontAnimate()
                         .placeholder(R.drawable.default_thumbnail).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(holder.picture)
                 } else {
                     Glide.with(activity.applicationContext).clear(holder.picture)
                     Log.i("item id", "length not 11")
                 }
-                holder.title.text = bean0.title
+                holder.title.text = bean.title
                 // tv_point and tvViewCount both end up hidden for every item.
                 holder.tv_point.visibility = View.VISIBLE
                 holder.tvViewCount.visibility = View.GONE
@@ -79,26 +78,24 @@ class HorizListAdapter(
                 // Clicks do nothing when mParent is null, because both branches depend on it.
                 viewHolder.itemView.setOnClickListener {
                     if (mParent != null) {
-                        val holder0 = viewHolder as DetailHolder
-                        holder0.lottieAnimation.visibility = View.VISIBLE
-                        holder0.lottieAnimation.playAnimation()
+                        holder.lottieAnimation.visibility = View.VISIBLE
+                        holder.lottieAnimation.playAnimation()
                         // The loading animation stops after 5000 ms whether or not the navigation
                         // below has finished.
                         Handler().postDelayed({
-                            holder0.lottieAnimation.cancelAnimation()
-                            holder0.lottieAnimation.visibility = View.GONE
+                            holder.lottieAnimation.cancelAnimation()
+                            holder.lottieAnimation.visibility = View.GONE
                         }, 5000)
 
                         // A null childPath, or one shorter than 3 characters, opens the player. A
                         // longer childPath opens the child list.
-                        val isChild = bean0.childPath != null && bean0.childPath!!.length >= 3
-                        val activityX = activity
+                        val isChild = bean.childPath != null && bean.childPath!!.length >= 3
                         if (isChild) {
                             val bundle = Bundle()
                             // A childPath starting with "/" gets an empty path. Any other
                             // childPath gets the current mPath.
-                            bundle.putString("path", if (bean0.childPath!!.indexOf("/") == 0) "" else mPath)
-                            bundle.putSerializable("bean", bean0)
+                            bundle.putString("path", if (bean.childPath!!.indexOf("/") == 0) "" else mPath)
+                            bundle.putSerializable("bean", bean)
 
                             // The ad listener callbacks are empty, so navigation runs straight
                             // after the request and does not wait for the ad to close.
@@ -109,7 +106,7 @@ class HorizListAdapter(
                                 override fun onShowing() {
                                 }
                             })
-                            NavHostFragment.findNavController(mParent!!)
+                            NavHostFragment.findNavController(mParent)
                                 .navigate(R.id.action_moviehome_to_childvideo, bundle, null)
                         } else {
                             // 收集列表中的全部条目，并定位被点击条目的位置
@@ -125,7 +122,7 @@ class HorizListAdapter(
                                     if (item.id == id) position0 = idList.size - 1
                                 }
                             }
-                            NavigationHelper.gotoUGCPlayer(position0, activityX, idList)
+                            NavigationHelper.gotoUGCPlayer(position0, activity, idList)
                         }
                     }
                 }
