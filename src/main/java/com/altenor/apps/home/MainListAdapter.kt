@@ -77,15 +77,14 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val ad = data[position]
+        val categoryCell = data[position]
 
         //banner广告  TYPE_RectBanner
         if (getItemViewType(position) == TYPE_RectBanner) {
             holder as RectBannerHolder
         }
         // General
-        else if (ad is MovieConfig) {
-            val categoryCell  = ad
+        else if (categoryCell is MovieConfig) {
             if (categoryCell.type == Common.cellShapeSearch) {
                 if (holder is SearchHolder) {
                     holder.title.setOnClickListener {
@@ -140,22 +139,20 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
                     }
                     if (myItems.isNullOrEmpty()) {
                         myItems = ArrayList<Any>()
-                        NetUtils.getFeed(myActivity,cPath).subscribe( { feed: Any->//Consumer
+                        NetUtils.getFeed(myActivity,cPath).subscribe( { feed: YoutubeFeed->//Consumer
                             run {
-                                val feed3 = feed as YoutubeFeed
-                                val feed2 = YoutubeFeed()
+                                val cachedFeed = YoutubeFeed()
 
                                 //get items
-                                if (feed3.items != null && feed3.items!!.size > 0) {
-                                    seeAllLink = feed3.pageInfo!!
-                                    val randomTake = feed3.pageInfo!!.randomTake
-                                    feed2.pageInfo = seeAllLink
+                                if (feed.items != null && feed.items!!.size > 0) {
+                                    seeAllLink = feed.pageInfo!!
+                                    val randomTake = feed.pageInfo!!.randomTake
+                                    cachedFeed.pageInfo = seeAllLink
 
-                                    for (i in 0 until feed3.items!!.size) {
-                                        val be = feed3.items!![i]
+                                    for (i in 0 until feed.items!!.size) {
+                                        val be = feed.items!![i]
 
-                                        val aaa = Common.shouldShow(be.allowed, be.blocked, 0, null, null)
-                                        if (aaa) {
+                                        if (Common.shouldShow(be.allowed, be.blocked, 0, null, null)) {
                                             myItems!!.add(be)
 
                                             //按需更新
@@ -174,8 +171,8 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
                                     //show Alert window.
                                     if (categoryCell.path.isEmpty() && !alertShowed && !Global.instance().updateAlertShowed) {
                                         alertShowed = true
-                                        if (feed3.pageInfo != null) run versionCheck@{
-                                            val appInfo = feed3.pageInfo!!
+                                        if (feed.pageInfo != null) run versionCheck@{
+                                            val appInfo = feed.pageInfo!!
                                             val negative = "Cancel"
                                             if (appInfo.newMarketUrl != null && appInfo.newMarketUrl!!.isNotEmpty()) {
                                                 Global.instance().marketUrl = appInfo.newMarketUrl!!
@@ -252,17 +249,17 @@ class MainListAdapter(val context: Context, activity: FragmentActivity,
                                     // The cached copy holds the filtered, decrypted and maybe
                                     // shuffled list, so later binds reuse it without refetching or
                                     // reshuffling.
-                                    feed2.items = myItems as ArrayList<FeedBean>
+                                    cachedFeed.items = myItems as ArrayList<FeedBean>
 
                                     //cache atfer displayed.
-                                    cateData[position] = feed2
+                                    cateData[position] = cachedFeed
                                 }
                             }
 
                             // A holder recycled to another row meanwhile keeps that row's items;
                             // this row's feed is in cateData for its next bind.
                             if (holder.bindingAdapterPosition != position) return@subscribe
-                            (holder as DetailHolder).mAdapter.mPath = caterPath
+                            holder.mAdapter.mPath = caterPath
                             // This runs even when the feed had no items, which leaves an empty
                             // strip that will be fetched again on the next bind.
                             holder.mAdapter.setData(myItems!!)
