@@ -47,13 +47,12 @@ class MovieFragment : Fragment() {
         // result would be wasted.
         if (this.activity == null || this.requireActivity().isFinishing) return
         listCategory.clear()
-        val thiz = this
         val activity = requireActivity()
         val weakAty = Ref.ObjectRef<WeakReference<Activity>>()
         weakAty.element = WeakReference<Activity>(activity)
         val list = arrayListOf<Any>()
-        val mHorizontalView = MainListAdapter(requireContext(), activity, list, this, thiz)
-        mContainer.adapter = mHorizontalView
+        val adapter = MainListAdapter(requireContext(), activity, list, this, this)
+        mContainer.adapter = adapter
         // Disposing the previous subscription stops an older response from also appending to
         // listCategory.
         if (dataDisposable != null) DisposableHelper.dispose(dataDisposable)
@@ -86,7 +85,7 @@ class MovieFragment : Fragment() {
                 // Server categories follow the fixed entries in the map's iteration order.
                 listCategory.addAll(config.values)
                 ConfigEntity.app
-                mHorizontalView.setData(listCategory, mPath)
+                adapter.setData(listCategory, mPath)
 
                 if (context != null) {
                     if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context!!) != ConnectionResult.SUCCESS) {
