@@ -37,10 +37,6 @@ class HorizListAdapter(
     private val TYPE_ITEM = 1
     private val TYPE_AD = 2
 
-    init {
-        FeedBean()
-    }
-
     override fun getItemCount(): Int {
         return data.size
     }
@@ -175,7 +171,6 @@ class HorizListAdapter(
      * changes too.
      */
     fun setData(list: ArrayList<Any>) {
-        cellType = cellType
         this.data.clear()
         this.data.addAll(list)
         notifyDataSetChanged()
