@@ -132,14 +132,14 @@ class HorizListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The global big cell shape takes priority over cellType. When it is set, every row uses
         // the big layout.
-        val is50 = Global.instance().cellShape == Common.cellShapeBig
+        val allBig = Global.instance().cellShape == Common.cellShapeBig
         return when {
-            is50 -> {
+            allBig -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.item_big_normal, parent, false)
                 DetailHolder(view)
             }
-            !is50 && cellType == Common.cellShapeBig -> {
+            !allBig && cellType == Common.cellShapeBig -> {
                 val view =
                     LayoutInflater.from(parent.context).inflate(R.layout.item_big_normal, parent, false)
                 DetailHolder(view)
