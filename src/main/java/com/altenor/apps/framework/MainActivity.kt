@@ -31,8 +31,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var appBarConfiguration: AppBarConfiguration
     lateinit var binding: ActivityMainBinding
     lateinit var navController: NavHostController
-    fun getParamFromNotify(myItent: Intent) {
-        val extras = myItent.extras
+    fun getParamFromNotify(intent: Intent) {
+        val extras = intent.extras
         val vb = NotifyBean()
         if (extras != null) {
             if (extras.containsKey("VideoId")) {
@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity() {
             // The bean is replaced whenever extras exist, even without VideoId. handleNotify clears
             // it once it has opened it, so a later intent without extras opens nothing.
             Global.instance().notifyBean = vb
-            val url = myItent.getStringExtra("NewMarketUrl")
+            val url = intent.getStringExtra("NewMarketUrl")
             // Only values containing "http" open the market page; null or other strings are
             // ignored.
             if (url != null && url.contains("http")) {
