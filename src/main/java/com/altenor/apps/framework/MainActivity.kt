@@ -73,9 +73,8 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         this.window.statusBarColor =
             ContextCompat.getColor(this, R.color.colorPrimaryDark)
-        val bindingInflated = ActivityMainBinding.inflate(layoutInflater)
-        binding = bindingInflated
-        setContentView(bindingInflated.root)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         val host =
             supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment) as NavHostFragment
         navController = host.navController as NavHostController
@@ -145,8 +144,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val navController = navController
-        val currentDestination = navController.currentDestination
         // The fallback listener runs only when the back stack cannot go up.
         if (navController.navigateUp()) {
             return true
