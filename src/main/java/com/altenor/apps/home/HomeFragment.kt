@@ -121,7 +121,7 @@ class HomeFragment : BaseMainFragment() {
             }
         }
 
-        return binding!!.rootView
+        return binding.rootView
     }
 
 
