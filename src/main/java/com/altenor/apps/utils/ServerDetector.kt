@@ -105,7 +105,7 @@ class ServerDetector {
             results.map { it as ServerDetectionResult }
         }.map { results ->
             // 过滤出可用的服务器，取响应时间最短的
-            val availableServers = results
+            val bestServer = results
                 .filter { it.isAvailable }
                 .minByOrNull { it.responseTime }
 
@@ -116,7 +116,7 @@ class ServerDetector {
                           "Time: ${result.responseTime}ms, Error: ${result.errorMessage}")
             }
 
-            availableServers?.serverUrl
+            bestServer?.serverUrl
                 ?: throw Exception("No available servers found")
         }.observeOn(AndroidSchedulers.mainThread()) // callers touch views, toasts and dialogs
     }
