@@ -11,7 +11,7 @@ import com.altenor.freemusic.R
 import java.net.URLDecoder
 import java.util.Date
 
-class Common<T> {
+class Common {
     companion object {
 
         val idkey: String = "".decryptName()
@@ -96,10 +96,9 @@ class Common<T> {
             if (p.length > 80) {
                 p = p.substring(0, 79)
             }
-            val ev = name
             val bd = Bundle()
             bd.putString(key, p)
-            mFirebaseAnalytics?.logEvent(ev, bd)
+            mFirebaseAnalytics?.logEvent(name, bd)
         }
 
         fun logJsonError(name: String, p0: String) {
