@@ -35,7 +35,7 @@ class DefaultHttpJsonManager(url: String) {
         }
         serverUrl = serverUrl + Common.rootfolder + ConfigEntity.app
         val context = AppExtend.context
-        val baseDir: File = context!!.cacheDir;
+        val baseDir: File = context.cacheDir
         // The About screen's version row deletes entries matching this name.
         val cacheDir: File = File(baseDir, "MolinCache")
         // 100 × 1024 × 1024 = 104,857,600 bytes.
