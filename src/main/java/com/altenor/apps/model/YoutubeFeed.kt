@@ -54,10 +54,10 @@ class YoutubeFeed : Serializable {
         // alive.
         val actWref = Ref.ObjectRef<WeakReference<Activity?>>()
         actWref.element = WeakReference(aty)
-        val static: Single<ArrayList<FeedBean>> = Single.create(
+        val single: Single<ArrayList<FeedBean>> = Single.create(
             YouTubeSingleSubscriber(bodyParams, actWref, 1)
         )
-        static.subscribe(
+        single.subscribe(
             { v ->
                 val feed = YoutubeFeed()
                 // Results go into a fresh feed for the listener; this instance's items stay
