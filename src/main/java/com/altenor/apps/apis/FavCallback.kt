@@ -19,19 +19,19 @@ import retrofit2.Response
  * Turns a Retrofit callback into a single success or error on the emitter.
  */
 class FavCallback(
-    private val fragment: WeakReference<Context>,
+    private val weakContext: WeakReference<Context>,
     private val emitter: SingleEmitter<ResultMessage<YoutubeFeed>>
 ) : Callback<Any> {
     override fun onFailure(call: Call<Any>, t: Throwable) {
         // If the context is gone, the emitter is never signalled and the Single stays pending.
-        if (fragment.get() == null) return else {
+        if (weakContext.get() == null) return else {
             val excep = Throwable(call.request().url.toUrl().toString())
             emitter.onError(excep)
         }
     }
 
     override fun onResponse(call: Call<Any>, response: Response<Any>) {
-        if (fragment.get() == null) return
+        if (weakContext.get() == null) return
         val rawResponse = response.raw()
         if (rawResponse.isSuccessful && response.body() != null) {
             val json1 = Gson()
