@@ -73,10 +73,10 @@ class Helper(
     val mSharedPreferences =
       PreferenceManager.getDefaultSharedPreferences(
         myContext)
-    val mInt = mSharedPreferences.edit()
-    mInt.putInt(key, data)
+    val editor = mSharedPreferences.edit()
+    editor.putInt(key, data)
     // 使用异步方法提交的修改，没有返回值，不能直接获知修改是否成功提交。
-    mInt.apply()
+    editor.apply()
   }
 
   internal fun saveLongData(key: String, data: Long) {
@@ -86,10 +86,10 @@ class Helper(
     val mSharedPreferences =
       PreferenceManager.getDefaultSharedPreferences(
         myContext)
-    val mInt = mSharedPreferences.edit()
-    mInt.putLong(key, data)
+    val editor = mSharedPreferences.edit()
+    editor.putLong(key, data)
     // 使用异步方法提交的修改，没有返回值，不能直接获知修改是否成功提交。
-    mInt.apply()
+    editor.apply()
   }
 
   /**
@@ -103,10 +103,10 @@ class Helper(
     val mSharedPreferences =
       PreferenceManager.getDefaultSharedPreferences(
         myContext)
-    val mInt = mSharedPreferences.edit()
-    mInt.putString(key, value)
+    val editor = mSharedPreferences.edit()
+    editor.putString(key, value)
     // 使用异步方法提交的修改，没有返回值，不能直接获知修改是否成功提交。
-    mInt.apply()
+    editor.apply()
     return 0
   }
 
