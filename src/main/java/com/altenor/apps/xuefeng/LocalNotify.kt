@@ -81,9 +81,9 @@ class LocalNotify {
         )
         // Removes every '*' from the image URL before loading.
         var imgUrl = feed.imgurl!!.replace("*", "", false)
-        val mContext1 = RemoteViews(context.packageName, R.layout.notify_view)
-        mContext1.setTextViewText(R.id.notify_name, this.context!!.getString(R.string.app_name))
-        mContext1.setTextViewText(R.id.notify_body, feed.title)
+        val remoteViews = RemoteViews(context.packageName, R.layout.notify_view)
+        remoteViews.setTextViewText(R.id.notify_name, this.context!!.getString(R.string.app_name))
+        remoteViews.setTextViewText(R.id.notify_body, feed.title)
         // The flag is set only after at least one installed day.
         if (Global.instance().installedDays > 0) {
           Global.instance().openAppFromNotify = true
@@ -99,7 +99,7 @@ class LocalNotify {
         builder.setContentText(feed.title)
         builder.setAutoCancel(true)
         builder.setSound(null)
-        builder.setContent(mContext1)
+        builder.setContent(remoteViews)
         builder.setDefaults(Notification.DEFAULT_LIGHTS)
         // Ongoing blocks swipe-dismissal, while auto-cancel still removes the notification when it
         // is tapped.
@@ -129,7 +129,7 @@ class LocalNotify {
           //注册渠道
           manager.createNotificationChannel(channel)
         }
-        builder.setCustomBigContentView(mContext1)
+        builder.setCustomBigContentView(remoteViews)
         //创建Notification对象
         notification = builder.build()
 
@@ -138,7 +138,7 @@ class LocalNotify {
         val notifyTarget = NotificationTarget(
           context,
           R.id.notify_image,
-          mContext1,
+          remoteViews,
           notification,
           i
         )
