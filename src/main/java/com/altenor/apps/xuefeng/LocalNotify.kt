@@ -41,16 +41,16 @@ class LocalNotify {
       // 找到未展示的历史记录
       var feed: FeedBean? = null
       var j = 0
-      for (i in Global.instance().guessULikes!!) {
+      for (item in Global.instance().guessULikes!!) {
         // This is a substring test against the concatenated ids, not an exact id match.
-        if (videoIds!!.contains(i.id)) {
+        if (videoIds!!.contains(item.id)) {
           j += 1
           // After 15 already-shown candidates the scan gives up, and no notification is sent.
           if (j >= 15) {
             break
           }
         } else {
-          feed = i
+          feed = item
           break
         }
       }
