@@ -89,7 +89,6 @@ class LocalNotify {
           Global.instance().openAppFromNotify = true
         }
         val myCHANNEL_ID = "111"
-        val myNOTIFICATION_ID = i
         val builder = NotificationCompat.Builder(context, myCHANNEL_ID)
         builder.setSmallIcon(R.mipmap.ic_stat_ic_notification)
         // 设置标题
@@ -154,7 +153,7 @@ class LocalNotify {
         }
 
         //发送通知
-        manager.notify(myNOTIFICATION_ID, notification)
+        manager.notify(i, notification)
       }
     }
   }
