@@ -120,10 +120,7 @@ class LocalNotify {
           )
           channel.lockscreenVisibility = Notification.VISIBILITY_SECRET
           channel.lightColor = Color.RED
-          channel.canShowBadge()
-          channel.group
           channel.setSound(null , null)
-          channel.shouldShowLights()
 
           //注册渠道
           manager.createNotificationChannel(channel)
