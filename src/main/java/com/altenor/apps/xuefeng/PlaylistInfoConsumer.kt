@@ -11,9 +11,8 @@ object PlaylistInfoConsumer : io.reactivex.rxjava3.functions.Consumer<Any> {
     override fun accept(o: Any) {
         val playlistInfo = o as PlaylistInfo
         val feedList = ArrayList<FeedBean>()
-        for (info in playlistInfo.relatedItems) {
-            if (info != null) {
-                val streamInfo = info
+        for (streamInfo in playlistInfo.relatedItems) {
+            if (streamInfo != null) {
                 val feedBean = FeedBean()
                 // The id is whatever follows the last "v="; a URL without "v=" yields the whole
                 // URL.
@@ -24,7 +23,7 @@ object PlaylistInfoConsumer : io.reactivex.rxjava3.functions.Consumer<Any> {
                 statisticsNoShow.viewCount = streamInfo.viewCount.toDouble()
                 // Whole minutes, truncated: 125 seconds gives 2.
                 statisticsNoShow.duration = (streamInfo.duration / 60).toDouble()
-                feedBean.statisticsNoShow = (statisticsNoShow)
+                feedBean.statisticsNoShow = statisticsNoShow
                 feedList.add(feedBean)
             }
 
