@@ -88,8 +88,7 @@ class IronBannerUtils {
                     this@IronBannerUtils.llAds.removeAllViews()
                 }
                 // 加载失败后尝试加载 Pangle Banner
-                val xfPangle = XFpangle.instance(context)
-                xfPangle!!.loadPangleBanner(llAds)
+                XFpangle.instance(context).loadPangleBanner(llAds)
             }
 
             override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
