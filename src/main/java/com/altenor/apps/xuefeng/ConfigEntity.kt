@@ -10,7 +10,7 @@ class ConfigEntity {
         //穿山甲
         val pangleAppId = "YOUR_PANGLE_APP_ID"
         val pangleOpenAd = "YOUR_PANGLE_OPEN_AD_ID"
-        val pangleIntersitial = "YOUR_PANGLE_INTERSTITIAL_ID"
+        val pangleInterstitial = "YOUR_PANGLE_INTERSTITIAL_ID"
         val pangleBanner = "YOUR_PANGLE_BANNER_ID"
         //禁广告
         var isDisableAds = false

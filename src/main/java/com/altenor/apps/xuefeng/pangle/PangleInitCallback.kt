@@ -26,7 +26,7 @@ class PangleInitCallback(private val fpangle: XFpangle) : PAGSdk.PAGInitCallback
 
         val request = PAGInterstitialRequest()
         // Requested on every successful init, whatever the played-video count.
-        PAGInterstitialAd.loadAd(ConfigEntity.pangleIntersitial, request, InterstitialAdLoadListener(fpangle) )
+        PAGInterstitialAd.loadAd(ConfigEntity.pangleInterstitial, request, InterstitialAdLoadListener(fpangle) )
 
 
     }
