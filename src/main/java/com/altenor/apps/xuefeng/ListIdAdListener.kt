@@ -10,7 +10,7 @@ import org.schabi.newpipe.extractor.ServiceList
 import org.schabi.newpipe.extractor.exceptions.ExtractionException
 
 class ListIdAdListener(
-    private val listID: String,
+    private val listUrl: String,
     private val listener: SearchFragment
 ) : IronInterstitialUtils.InterAdsListener {
 
@@ -36,7 +36,7 @@ class ListIdAdListener(
         try {
             ExtractorHelper.getPlaylistInfo(
                 ServiceList.YouTube.serviceId,
-                listID,
+                listUrl,
                 true
             )
                 .subscribeOn(Schedulers.io())
