@@ -45,16 +45,16 @@ class Historyservice(
       ObservableOnSubscribe<FeedBean> { subscription ->
         val youtubeFeed: YoutubeFeed = readFile()
         // When no item matches the id, an empty FeedBean is emitted rather than an error.
-        var us = FeedBean()
+        var found = FeedBean()
         // Requires the parsed feed to have non-null items.
         for (item: FeedBean in youtubeFeed.items!!) {
           if (item.id.equals(id)) {
-            us = item
+            found = item
             break
           }
         }
         // 返回结果到订阅者
-        subscription.onNext(us)
+        subscription.onNext(found)
       }).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
   }
