@@ -67,8 +67,7 @@ class Config() {
                 for (datum in codes) {
                     if (datum.contains(zone.id)) {
                         val code = datum.split("\\:".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        val regionCode: String = code[1]
-                        Global.Companion.regionCode = regionCode
+                        Global.regionCode = code[1]
                         break
                     }
                 }
