@@ -13,8 +13,8 @@ import com.altenor.apps.xuefeng.Global
  * logs.
  */
 class PangleInitCallback(private val fpangle: XFpangle) : PAGSdk.PAGInitCallback {
-    override fun fail(p0: Int, p1: String?) {
-        Log.d(XFpangle.TAG, "PAGSdk init failed {$p0, $p1}")
+    override fun fail(code: Int, message: String?) {
+        Log.d(XFpangle.TAG, "PAGSdk init failed {$code, $message}")
     }
 
     override fun success() {

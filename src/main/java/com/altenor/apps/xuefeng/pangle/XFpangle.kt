@@ -39,15 +39,15 @@ class XFpangle {
     fun loadOpenAds() {
         val request = PAGAppOpenRequest()
         PAGAppOpenAd.loadAd(ConfigEntity.pangleOpenAd, request, object : PAGAppOpenAdLoadListener {
-            override fun onError(p0: Int, p1: String?) {
-                Log.i(TAG, "PAGAppOpenAd loadAd failed {$p0, $p1}")
+            override fun onError(code: Int, message: String?) {
+                Log.i(TAG, "PAGAppOpenAd loadAd failed {$code, $message}")
             }
 
-            override fun onAdLoaded(p0: PAGAppOpenAd) {
+            override fun onAdLoaded(ad: PAGAppOpenAd) {
                 Log.i(TAG, "PAGAppOpenAd loadAd success")
                 // Stays null until a load succeeds, and a failed load leaves any earlier ad in
                 // place.
-                openAd = p0
+                openAd = ad
             }
 
         } )
