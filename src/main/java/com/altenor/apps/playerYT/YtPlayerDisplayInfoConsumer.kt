@@ -17,8 +17,6 @@ import com.altenor.freemusic.R
 
 import io.reactivex.rxjava3.functions.Consumer
 
-import kotlin.jvm.internal.Ref
-
 import org.schabi.newpipe.extractor.stream.StreamInfo
 import org.schabi.newpipe.extractor.stream.StreamInfoItem
 
@@ -123,13 +121,10 @@ internal class YtPlayerDisplayInfoConsumer(
         // list has two entries.
         for (k in activity.mRecomStream!!.relatedItems) {
             //从其import布局里装载一个子视图
-            val item = Ref.ObjectRef<View>()
-            // The row is held in a Ref so the click handler and YtPlayerRecomAdsListener can read
-            // its tag later.
-            item.element = LayoutInflater.from(activity as Context).inflate(R.layout.list_playlist_item_new, null)
+            val item = LayoutInflater.from(activity as Context).inflate(R.layout.list_playlist_item_new, null)
             //从子视图中获取其子视图的控件实例
-            val ivPhoto = item.element!!.findViewById<ImageView>(R.id.itemThumbnailView)
-            val tvTitle = item.element!!.findViewById<TextView>(R.id.itemTitleView)
+            val ivPhoto = item.findViewById<ImageView>(R.id.itemThumbnailView)
+            val tvTitle = item.findViewById<TextView>(R.id.itemTitleView)
             if (k.thumbnails.size > 0) {
                 var photoUrl = k.thumbnails[0].url
                 // This drops the query part, so "a.jpg?w=1" becomes "a.jpg".
@@ -153,16 +148,16 @@ internal class YtPlayerDisplayInfoConsumer(
                 activity.recomStreamVideos!!.add(fbean)
                 tvTitle.text = k.name
                 //以序号作为子视图的 tag
-                item.element!!.tag = se as Any
+                item.tag = se
                 //各子视图也有自己的事件响应机制，在这么个可滚动行中可以绑定单个子视图的点击事件
-                item.element!!.setOnClickListener({ view: View? ->
+                item.setOnClickListener({ view: View? ->
                     IronInterstitialUtils.instance.showInterstitialAd(
                         activity,
                         YtPlayerRecomAdsListener(activity, item)
                     )
                 })
                 //将子视图加入推荐容器
-                activity.binding.llRecomContainer.addView(item.element)
+                activity.binding.llRecomContainer.addView(item)
 
                 // 保存推荐视频到猜测列表
                 val guessList = Global.instance().guessULikes

@@ -4,8 +4,6 @@ import android.view.View
 
 import com.altenor.apps.xuefeng.Iron.IronInterstitialUtils
 
-import kotlin.jvm.internal.Ref
-
 /**
  * YtPlayerActivity 推荐视频插页广告监听器实现
  * 
@@ -18,7 +16,7 @@ import kotlin.jvm.internal.Ref
  */
 class YtPlayerRecomAdsListener(
     private val activity: YtPlayerActivity,
-    private val item: Ref.ObjectRef<View>
+    private val item: View
 ) : IronInterstitialUtils.InterAdsListener {
     override fun onShowing() {
         // 播放在广告关闭后进行
@@ -32,7 +30,7 @@ class YtPlayerRecomAdsListener(
         // 广告关闭后，播放选中的推荐视频
         activity.playYouTubeVideo(
             activity.recomStreamVideos!!,
-            item.element!!.tag as Int, true
+            item.tag as Int, true
         )
     }
 }
