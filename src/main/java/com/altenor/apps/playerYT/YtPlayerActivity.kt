@@ -407,7 +407,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
         }
     }
 
-    fun playYouTubeVideo(list: ArrayList<FeedBean>, pos: Int, delayCall: Boolean) {
+    fun playYouTubeVideo(list: ArrayList<FeedBean>, pos: Int, loadNow: Boolean) {
         videoList = ArrayList()
         // An empty list or an out-of-range pos throws here, before the isNotEmpty check further
         // down.
@@ -446,7 +446,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
 
         // When false, only the ids and the related strip are prepared and nothing is loaded into
         // the player.
-        if (delayCall) {
+        if (loadNow) {
             youTubePlayer?.loadOrCueVideo(lifecycle, curVideoId, curTimePos)
             onVideoLoaded(curVideoId)
             onVideoStarted()
