@@ -183,13 +183,13 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
     override fun onDestroy() {
         super.onDestroy()
         currentInfo = null
-        val getInstance = IronBannerUtils.getInstance()
-        val banner = getInstance.banner
+        val bannerUtils = IronBannerUtils.getInstance()
+        val banner = bannerUtils.banner
         if (banner != null) {
             banner.destroy()
-            getInstance.banner = null
+            bannerUtils.banner = null
         }
-        val llAds = getInstance.llAds
+        val llAds = bannerUtils.llAds
         if (llAds != null) {
             llAds.removeAllViews()
         }
@@ -247,8 +247,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
                 0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight
             )
             binding.tvAddTo.setCompoundDrawables(null, drawableLeft, null, null)
-            val string = getString(R.string.text_cancel)
-            binding.tvAddTo.text = string
+            binding.tvAddTo.text = getString(R.string.text_cancel)
             // The tint is applied only in the saved state.
             Helper.setTextViewDrawableColor(binding.tvAddTo, this)
         } else {
@@ -259,8 +258,7 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
                 0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight
             )
             binding.tvAddTo.setCompoundDrawables(null, drawableLeft, null, null)
-            val string = getString(R.string.text_AddTo)
-            binding.tvAddTo.text = string
+            binding.tvAddTo.text = getString(R.string.text_AddTo)
         }
     }
 
@@ -411,7 +409,6 @@ class YtPlayerActivity : AppCompatActivity(), RelatedItemClickListener {
         videoList = ArrayList()
         // An empty list or an out-of-range pos throws here, before the isNotEmpty check further
         // down.
-        var playListId = list[pos].playlistId
         curFeedBean = list[pos]
         // An id may carry a start offset after "&t=". For example, "abc&t=90" plays "abc" from 90
         // s. A suffix that is not a number makes toFloat throw.
