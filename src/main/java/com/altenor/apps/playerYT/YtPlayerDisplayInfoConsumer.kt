@@ -83,7 +83,7 @@ internal class YtPlayerDisplayInfoConsumer(
             // 从收藏数据库中查询当前视频是否已收藏
             activity.myFavService!!
                 .getItem(activity.curVideoId)
-                .subscribe(YtPlayerInitContentConsumer(activity))
+                .subscribe(YtPlayerFavStateConsumer(activity))
         }
 
         // 如果视频信息为空、推荐服务不存在或推荐流已存在，则直接返回

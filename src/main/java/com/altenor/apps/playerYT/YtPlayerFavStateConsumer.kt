@@ -5,7 +5,7 @@ import com.altenor.apps.model.FeedBean
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
- * YtPlayerActivity 初始化内容消费者实现
+ * YtPlayerActivity 收藏状态消费者实现
  * 
  * 功能说明：
  * 1. 根据从收藏数据库中查询到的记录判断视频是否已收藏
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * 
  * @param activity YtPlayerActivity 实例，用于访问 Activity 方法和属性
  */
-internal class YtPlayerInitContentConsumer(
+internal class YtPlayerFavStateConsumer(
     private val activity: YtPlayerActivity
 ) : Consumer<FeedBean> {
     /**
