@@ -164,10 +164,10 @@ internal class YtPlayerDisplayInfoConsumer(
                 // With an empty or null guess list, every recommendation is saved, so ten items
                 // give ten saves. Otherwise only the first is saved.
                 if (guessList == null || guessList.isEmpty()) {
-                    activity.myGuessService!!.saveItemToJson(fbean, 0, null).subscribe(YtPlayerRecomIntConsumerA)
+                    activity.myGuessService!!.saveItemToJson(fbean, 0, null).subscribe(YtPlayerGuessSaveAllConsumer)
                 } else {
                     if (se == 0) {
-                        activity.myGuessService!!.saveItemToJson(fbean, 0, null).subscribe(YtPlayerRecomIntConsumerB)
+                        activity.myGuessService!!.saveItemToJson(fbean, 0, null).subscribe(YtPlayerGuessSaveFirstConsumer)
                     }
                 }
                 se++
