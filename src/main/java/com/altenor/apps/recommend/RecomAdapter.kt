@@ -77,10 +77,10 @@ class RecomAdapter(val context: Context, val data: ArrayList<Any>, val listener:
                 if (bean.size >= 2) {
                     val upbean = mains.url!!
                     // Length over 35 keeps substring(23, 34) in range; shorter or missing
-                    // thumbnail URLs leave selectedCoveryId unchanged.
+                    // thumbnail URLs leave selectedCoverId unchanged.
                     if ((mains.thumbnailUrl?.length ?: 0) > 35) {
                         // cover id is taken from a fixed position in the thumbnail URL
-                        listener.selectedCoveryId = mains.thumbnailUrl!!.substring(23, 34)
+                        listener.selectedCoverId = mains.thumbnailUrl!!.substring(23, 34)
                     }
                     listener.keyword = null
                     val title = "${(listener.listBeans[position] as RecomData).name}_${bean[1]}"

@@ -64,7 +64,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
     var rv_playlist: RecyclerView? = null
     lateinit var mAdapter: SearchResultAdapter
     var listBeans = ArrayList<Any>()
-    var selectedCoveryId: String? = null
+    var selectedCoverId: String? = null
     fun doSearch() {
         videoBeans.clear()
         mAdapter.setData(videoBeans)
@@ -263,11 +263,11 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
 
     fun onGotItems(feedBeans: ArrayList<FeedBean>) {
         PlayListItems.adClosed = false
-        // The first item's id is replaced only when selectedCoveryId is exactly 11 characters and
+        // The first item's id is replaced only when selectedCoverId is exactly 11 characters and
         // the quota flag is set.
-        if (selectedCoveryId != null && selectedCoveryId!!.length == 11 && Global.instance().reachedQuota) {
+        if (selectedCoverId != null && selectedCoverId!!.length == 11 && Global.instance().reachedQuota) {
             val feedBean = feedBeans[0]
-            feedBean.id = selectedCoveryId!!
+            feedBean.id = selectedCoverId!!
         }
         // Clearing keyword before leaving for the player keeps onResume from running the search
         // again when the user returns.
