@@ -283,9 +283,9 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
         val clickData = videoBeans[position] as FeedBean
 
         // the player index counts FeedBean entries only
-        for (`object` in videoBeans) {
-            if (`object` is FeedBean) {
-                items.add(`object`)
+        for (item in videoBeans) {
+            if (item is FeedBean) {
+                items.add(item)
             }
         }
         // Position counts every entry, but the player index counts FeedBean entries only: position
