@@ -93,8 +93,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
                             // An empty extractor result falls back to the API search, as an error
                             // does; only an error is counted as an extractor failure.
                             if (result.relatedItems.size > 0) {
-                                val tmp = result.relatedItems
-                                handleResult(tmp)
+                                handleResult(result.relatedItems)
                             } else {
                                 searchByYTApi()
                             }
@@ -122,7 +121,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
     }
 
     fun handleResult(it: List<InfoItem>) {
-        val videoBeans1: ArrayList<Any> = ArrayList()
+        val pageBeans: ArrayList<Any> = ArrayList()
         for (infoItem in it) {
             if (infoItem.infoType == InfoItem.InfoType.PLAYLIST) {
                 val playlistInfoItem = infoItem as PlaylistInfoItem
@@ -135,7 +134,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
                     data.thumbnailUrl = playlistInfoItem.thumbnails[0].url
                 }
                 data.uploader = playlistInfoItem.uploaderName
-                videoBeans1.add(data)
+                pageBeans.add(data)
             } else {
                 val streamInfoItem = infoItem as StreamInfoItem
                 val feedBean = FeedBean()
@@ -148,12 +147,12 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
                 // under 60 becomes 0.
                 statisticsNoShow.duration = (streamInfoItem.duration / 60).toDouble()
                 feedBean.statisticsNoShow = statisticsNoShow
-                videoBeans1.add(feedBean)
+                pageBeans.add(feedBean)
             }
         }
         // A page's playlists go to the playlist row, its videos to the video list.
-        onFinishedLoading(ArrayList(videoBeans1.filter { it is RecomData }))
-        onFinishedLoading(ArrayList(videoBeans1.filter { it !is RecomData }))
+        onFinishedLoading(ArrayList(pageBeans.filter { it is RecomData }))
+        onFinishedLoading(ArrayList(pageBeans.filter { it !is RecomData }))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -204,8 +203,7 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
                                 ConsumerSingleObserver(
                                     { result: ListExtractor.InfoItemsPage<*> ->
                                         nextPageUrl = result.nextPage
-                                        val items = result.items
-                                        handleResult(items)
+                                        handleResult(result.items)
                                     },
                                     { throwable: Throwable ->
                                         lottieAnimationView!!.visibility = View.GONE
@@ -249,13 +247,11 @@ class SearchFragment : Fragment(), ListItemClickListener, TextView.OnEditorActio
             recomData.addAll(beans)
             listAdapter.notifyDataSetChanged()
         } else {
-            // videoBeans2 is the same list as videoBeans, so each page is appended to earlier
-            // ones; only doSearch clears it.
-            val videoBeans2 =videoBeans
+            // Each page is appended to the earlier ones in videoBeans; only doSearch clears it.
             if (beans != null && !beans.isEmpty()) {
-                videoBeans2.addAll(beans)
+                videoBeans.addAll(beans)
             }
-            mAdapter.setData(videoBeans2)
+            mAdapter.setData(videoBeans)
         }
     }
 
