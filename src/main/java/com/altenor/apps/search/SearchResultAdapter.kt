@@ -34,11 +34,7 @@ class SearchResultAdapter(
     /**
      * Any value above 1 forces the vertical layouts in getItemViewType.
      */
-    var columns: Int
-
-    init {
-        columns = 1
-    }
+    var columns: Int = 1
 
     override fun getItemCount(): Int {
         return data.size
@@ -105,8 +101,7 @@ class SearchResultAdapter(
             } else Glide.with(context.applicationContext).clear(holder.picture)
 
             if (!TextUtils.isEmpty(bean.title)) {
-                val title = bean.title
-                holder.title.text = title
+                holder.title.text = bean.title
             }
 
             if (!TextUtils.isEmpty(bean.description)) {
