@@ -70,22 +70,21 @@ class RecomAdapter(val context: Context, val data: ArrayList<Any>, val listener:
                 animation.playAnimation()
                 // Reads listener.listBeans, not data, with the position captured at bind time, so
                 // both lists must share order.
-                val mains = listener.listBeans[position] as RecomData
-                // Only URLs containing "=" load; "p?list=AB" gives bean[1] = "AB" and title
+                val playlist = listener.listBeans[position] as RecomData
+                // Only URLs containing "=" load; "p?list=AB" gives urlParts[1] = "AB" and title
                 // "Name_AB".
-                val bean = mains.url!!.split("=")
-                if (bean.size >= 2) {
-                    val upbean = mains.url!!
+                val urlParts = playlist.url!!.split("=")
+                if (urlParts.size >= 2) {
                     // Length over 35 keeps substring(23, 34) in range; shorter or missing
                     // thumbnail URLs leave selectedCoverId unchanged.
-                    if ((mains.thumbnailUrl?.length ?: 0) > 35) {
+                    if ((playlist.thumbnailUrl?.length ?: 0) > 35) {
                         // cover id is taken from a fixed position in the thumbnail URL
-                        listener.selectedCoverId = mains.thumbnailUrl!!.substring(23, 34)
+                        listener.selectedCoverId = playlist.thumbnailUrl!!.substring(23, 34)
                     }
                     listener.keyword = null
-                    val title = "${(listener.listBeans[position] as RecomData).name}_${bean[1]}"
+                    val title = "${playlist.name}_${urlParts[1]}"
                     val activity = listener.requireActivity()
-                    PlayListItems.getDataByListID(upbean, activity, title, listener)
+                    PlayListItems.getDataByListID(playlist.url!!, activity, title, listener)
                 }
                 val timer = Handler()
                 val runnable = Runnable { animation.visibility = View.GONE }
