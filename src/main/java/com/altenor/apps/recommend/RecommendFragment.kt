@@ -61,17 +61,17 @@ class RecommendFragment : BaseMainFragment(), ListItemClickListener{
             mItemList.adapter = mAdapter
             mData = ArrayList()
 
-            val occur=context?.packageName
+            val appPackage=context?.packageName
             // These apps load no recommend list in the CN region
             if (Global.regionCode == "CN") {
-                when (occur) {
+                when (appPackage) {
                     "com.tvprogram.linlitv", "com.altenor.yinshi", "com.altenor.chinesedrama" -> return mRootView
                 }
             }
             // mPath is also reused on click as the base path for child lists.
             mPath = if(Global.instance().lang.contains("zh")) "Recommand" else "Recommand_EN"
             // This package reads its feed from the ZhuiJu folder.
-            val ppath = if(occur=="com.altenor.chinesedrama") "ZhuiJu/${mPath}" else mPath
+            val ppath = if(appPackage=="com.altenor.chinesedrama") "ZhuiJu/${mPath}" else mPath
             val client = DefaultHttpJsonManager.getInstance("")!!.mRetrofit!!.create<Apis>(
                 Apis::class.java
             )
@@ -139,9 +139,7 @@ class RecommendFragment : BaseMainFragment(), ListItemClickListener{
         // mData holds only FeedBean items from the feed, so the cast holds.
         var clickData=mData.get(position) as FeedBean
         val positionInList:Int?=selectedData?.indexOf(clickData)
-        val playListId=(mData.get(position) as FeedBean).playlistId
         currentUrl= "https://www.youtube.com/watch?v=${clickData.id}"
-        val videoTitle=clickData.title
         // Items with a childPath longer than 3 characters open a child list instead of a video.
         if(clickData.childPath!=null&&clickData.childPath!!.length>3)
         {
@@ -157,11 +155,9 @@ class RecommendFragment : BaseMainFragment(), ListItemClickListener{
         // Extraction is tried only while the quota is not reached and fewer than 2 extractor
         // failures occurred; otherwise the feed list goes to the player.
         if(Global.instance().reachedQuota==false&&Global.instance().extractorFailedCount<2) {
-            var mInfo:StreamInfo?=null
             // Disposes the previous request so a fast second click cannot navigate twice.
             if (currentWorker!=null) currentWorker!!.dispose()
             val observer = ConsumerSingleObserver<StreamInfo>({info->
-                    mInfo=info
                     var relatedData=ArrayList<Any>()
                     var videoItem=FeedBean()
                     videoItem.id=info.id
