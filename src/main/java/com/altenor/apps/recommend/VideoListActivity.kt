@@ -76,10 +76,10 @@ class VideoListActivity : AppCompatActivity(), ListItemClickListener {
         mBack.setOnClickListener { view -> finish() }
         mBack.visibility = View.VISIBLE
 
-        val llGdtAds = findViewById<LinearLayout>(R.id.llAds)
+        val llAds = findViewById<LinearLayout>(R.id.llAds)
 
         val mBanner = IronBannerUtils.getInstance()
-        mBanner.loadBanner(this@VideoListActivity, llGdtAds,false)
+        mBanner.loadBanner(this@VideoListActivity, llAds,false)
 
         val pageTitle = intent.getStringExtra("PageTitle")
         includBinding.tvTitleName.text = pageTitle
@@ -178,7 +178,7 @@ class VideoListActivity : AppCompatActivity(), ListItemClickListener {
             if (dataDisposable != null) {
                 dataDisposable!!.dispose()
             }
-            val observable = FavApi.getFavs(ytFeed, this@VideoListActivity, email!!)
+            val observable = FavApi.getFavs(ytFeed, this@VideoListActivity, email)
             dataDisposable = observable.subscribe({ obj ->
                 val serverResult = obj as ResultMessage<*>
                 val code = serverResult.code
