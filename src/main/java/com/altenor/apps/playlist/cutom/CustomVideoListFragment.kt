@@ -18,7 +18,6 @@ import com.altenor.apps.search.SearchResultAdapter
 import com.altenor.apps.utils.Common
 import com.altenor.apps.utils.NavigationHelper
 import com.altenor.apps.utils.ToastHelper
-import com.altenor.apps.xuefeng.ConfigEntity
 import com.altenor.apps.xuefeng.Iron.IronInterstitialUtils
 import com.altenor.apps.xuefeng.decrypt
 import com.altenor.apps.xuefeng.decryptID
@@ -132,8 +131,6 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
     }
 
     private fun displayData() {
-        val app = ConfigEntity.app
-
         if(requireActivity().packageName == "com.altenor.chinesedrama"){
             columns = 1
         }
@@ -168,7 +165,6 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
         if (curBean?.childPath.toString().indexOf("/", 0) == 0) {
             localPath = curBean?.childPath.toString()
         }
-        val mId = Common.idkey
         Common.logEvent("ClickedChildPath","Path",localPath.replace("/", ""))
         // Both lists stay empty until the response arrives, and also on error or an empty
         // response.
@@ -190,7 +186,6 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
                             bean.id = decryptID(bean.id)
                             bean.title = decrypt(bean.title)
                         }
-                        val mID = Common.idkey
                         val showVideo =
                             Common.shouldShow(bean.allowed, bean.blocked, 0, null, null)
 
@@ -223,8 +218,7 @@ class CustomVideoListFragment : Fragment(), ListItemClickListener {
                 // listBean holds the same FeedBean objects as listAny, so indexOf finds the
                 // clicked item for the player.
                 val index = listBean.indexOf(item)
-                val list:ArrayList<FeedBean> = listBean
-                NavigationHelper.gotoUGCPlayer(index,requireActivity(), list)
+                NavigationHelper.gotoUGCPlayer(index,requireActivity(), listBean)
             } else {
                 curBean = item
                 parentTitle = mTitle.text
