@@ -232,13 +232,11 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
                     }
                 }
                 playerWork(true)
-                val finalRelated = relatedList
                 if (Global.instance().openAppFromNotify) {
                     Global.instance().notifyBean = null
-                    val llAds = findViewById<LinearLayout>(R.id.llAds)
                 }
-                if (finalRelated != null) {
-                    relatedVideos = finalRelated
+                if (relatedList != null) {
+                    relatedVideos = relatedList
                     mRelateLine!!.visibility = View.VISIBLE
                     mRelateContainer!!.visibility = View.VISIBLE
                     // Related videos are laid out as two rows that scroll horizontally, and the
@@ -425,12 +423,10 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
         lottieAnimationView!!.setAnimation(R.raw.loading)
         emptyView = findViewById(R.id.ll_message_panel)
         retryView = findViewById(R.id.error_button_retry)
-        val errorView = findViewById<TextView>(R.id.error_message_view)
         retryView!!.setOnClickListener {
             finish()
         }
 
-        val mRelateivityContainer: View = ImageView(this)
         mRecomContainer = findViewById(R.id.ll_recom_container)
         mRelateContainer = findViewById(R.id.rcv_relate_container)
         mAuthorImageView = findViewById(R.id.civ_author_image)
@@ -776,9 +772,7 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
         Common.notifyHandler?.removeCallbacksAndMessages(null)
         if (Global.regionCode == "")
         {
-            Config()
             Config().appInit(this)
-            Config()
             Config().initIronAdsSDK(this)
         }else
             IronInterstitialUtils.instance.loadIronInterAds()
