@@ -91,11 +91,11 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
     fun dealWithIntents() {
         val startAt = intent.getIntExtra("POSITION", 0)
         indexInRelated = intent.getIntExtra("position", 0)
-        val playInBackground = intent.getBooleanExtra("VIDEO_PLAYER_PAUSE", false)
+        val wasPaused = intent.getBooleanExtra("VIDEO_PLAYER_PAUSE", false)
         // If the video was paused when the activity left, playerWork gets false and playback is
         // not auto-started. Either way it seeks to the saved "POSITION".
-        if (playInBackground) {
-            playerWork(!playInBackground)
+        if (wasPaused) {
+            playerWork(!wasPaused)
             player!!.seekTo(startAt.toLong())
         } else {
             mPlayerView!!.useController = true
