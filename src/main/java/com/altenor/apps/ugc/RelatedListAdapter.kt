@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.altenor.apps.model.FeedBean
+import com.altenor.apps.recommend.RelatedCardClickListener
 import com.altenor.freemusic.R
 
 /**
@@ -51,7 +52,7 @@ class RelatedListAdapter(
         detailHolder.title.text = item.title
         // The index i is captured when the row is bound. It reports the position at that bind, not
         // at the time of the click.
-        holder.itemView.setOnClickListener(com.altenor.apps.recommend.RelatedItemClickListener(this, i, item))
+        holder.itemView.setOnClickListener(RelatedCardClickListener(this, i, item))
     }
 
     override fun onCreateViewHolder(

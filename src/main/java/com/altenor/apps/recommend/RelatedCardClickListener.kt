@@ -7,7 +7,7 @@ import com.altenor.apps.ugc.RelatedListAdapter
 /**
  * Holds a card position and its FeedBean so a click forwards both.
  */
-class RelatedItemClickListener(
+class RelatedCardClickListener(
     private val mAdapter: RelatedListAdapter, private val cardPosition: Int, private val data: FeedBean
 ) : View.OnClickListener {
 
