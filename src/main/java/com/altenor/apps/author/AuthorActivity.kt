@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -38,7 +37,7 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
     private lateinit var mBanner: ImageView
     private lateinit var mUserPic: CircleImageView
     private lateinit var mChannelTitle: TextView
-    private lateinit var mSubscriptCount: TextView
+    private lateinit var mSubscriberCount: TextView
     private lateinit var mVideoList: RecyclerView
     lateinit var binding: ActivityAuthorBinding
     private lateinit var mAdapter: AuthorAdapter
@@ -65,14 +64,13 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
         mBanner = findViewById(R.id.channel_banner_image)
         mUserPic = findViewById(R.id.channel_avatar_view)
         mChannelTitle = findViewById(R.id.channel_title_view)
-        mSubscriptCount = findViewById(R.id.channel_subscriber_view)
+        mSubscriberCount = findViewById(R.id.channel_subscriber_view)
         mVideoList = findViewById(R.id.rcv_video_container)
         mVideoList.setLayoutManager(LinearLayoutManager(this))
         mAdapter = AuthorAdapter(this, arrayListOf(), this)
         mVideoList.setAdapter(mAdapter)
 
         val iv_back = findViewById<ImageView>(R.id.iv_back)
-        val ll_ads = findViewById<LinearLayout>(R.id.llAds)
         iv_back.setOnClickListener{
             finish()
         }
@@ -115,7 +113,7 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
                 }
                 val formattedCount = NumberFormat.getInstance(locale).format(subscriberCount)
                 // Zero uses its own string rather than a plural form.
-                mSubscriptCount.text = if (subscriberCount == 0L) {
+                mSubscriberCount.text = if (subscriberCount == 0L) {
                     getString(R.string.no_subscribers)
                 } else {
                     resources.getQuantityString(
@@ -124,9 +122,9 @@ class AuthorActivity : AppCompatActivity(), ListItemClickListener {
                         formattedCount
                     )
                 }
-                mSubscriptCount.visibility = View.VISIBLE
+                mSubscriberCount.visibility = View.VISIBLE
             } else {
-                mSubscriptCount.visibility = View.GONE
+                mSubscriberCount.visibility = View.GONE
             }
             // Only the first banner and the first avatar are shown.
             if (result.getBanners().size>0){
