@@ -16,16 +16,14 @@ import org.schabi.newpipe.extractor.stream.StreamInfoItem
  */
 class AuthorAdapter(
     private val mContext : AuthorActivity,
-    mData:ArrayList<Any>,
+    val mData:ArrayList<Any>,
     private val mListener:AuthorActivity):RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val TYPE_Normal = 5
-    val mData = mData;
     override fun getItemCount(): Int {
         return mData.size
     }
 
     override fun getItemViewType(position: Int): Int {
-        val item = mData[position]
         // There is a single view type, so every row inflates list_stream_mini_item.
         return TYPE_Normal
     }
@@ -61,8 +59,8 @@ class AuthorAdapter(
                     durationMinutes,durationSeconds)
 
             }
-            holder.during.text = timeText
-            holder.during.visibility = View.VISIBLE
+            holder.duration.text = timeText
+            holder.duration.visibility = View.VISIBLE
 
             holder.detail.text = "Upload Date:"+item.textualUploadDate
             holder.itemClick.setOnClickListener {
@@ -80,10 +78,10 @@ class AuthorAdapter(
 
 
     inner class DetailHolder(itemView:View):RecyclerView.ViewHolder(itemView){
-        val picture:ImageView = itemView.findViewById(R.id.itemThumbnailView) as ImageView
-        val title:TextView = itemView.findViewById(R.id.itemTitleView) as TextView
-        val during:TextView = itemView.findViewById(R.id.itemDurationView) as TextView
-        val detail: TextView = itemView.findViewById(R.id.itemDesc) as TextView
-        val itemClick:View = itemView.findViewById(R.id.itemRoot) as View
+        val picture:ImageView = itemView.findViewById(R.id.itemThumbnailView)
+        val title:TextView = itemView.findViewById(R.id.itemTitleView)
+        val duration:TextView = itemView.findViewById(R.id.itemDurationView)
+        val detail: TextView = itemView.findViewById(R.id.itemDesc)
+        val itemClick:View = itemView.findViewById(R.id.itemRoot)
     }
 }
