@@ -64,9 +64,7 @@ class RegisterActivity : AppCompatActivity() {
                         setMessage("Regsiter...")
                         show()
                     }
-                    val createUser= UserApi.updateUser(user, this)
-
-                    createDisposable = createUser
+                    createDisposable = UserApi.updateUser(user, this)
                             .subscribe({
                                 print(user.name)
                                 progressDialog?.dismiss()
