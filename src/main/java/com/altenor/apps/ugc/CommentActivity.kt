@@ -31,7 +31,7 @@ import org.schabi.newpipe.extractor.comments.CommentsInfo
 class CommentActivity : AppCompatActivity() {
     private lateinit var mBanner: ImageView
     private lateinit var mVideoName: TextView
-    private lateinit var mVideoList: RecyclerView
+    private lateinit var mCommentList: RecyclerView
     private lateinit var mAdapter: CommentAdapter
     private var videoId: String? = null
     private var title: String = "No Title";
@@ -60,11 +60,11 @@ class CommentActivity : AppCompatActivity() {
 
         mBanner = findViewById(R.id.channel_banner_image)
         mVideoName = findViewById(R.id.title_view)
-        mVideoList=findViewById(R.id.rv_comments);
+        mCommentList=findViewById(R.id.rv_comments);
 
-        mVideoList.layoutManager=LinearLayoutManager(this)
+        mCommentList.layoutManager=LinearLayoutManager(this)
         mAdapter=CommentAdapter(this, ArrayList());
-        mVideoList.adapter=mAdapter
+        mCommentList.adapter=mAdapter
         llAds = findViewById(R.id.llAds);
         mVideoName.text = title
 
