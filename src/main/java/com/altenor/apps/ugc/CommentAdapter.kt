@@ -30,9 +30,9 @@ class CommentAdapter(val mContext: CommentActivity, var mData: ArrayList<Any>) :
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
 
-        val video =mData[i]
+        val comment =mData[i]
         // mData is typed Any. Items that are not CommentBean are left unbound.
-        if (video is CommentBean) {
+        if (comment is CommentBean) {
             val holder = viewHolder as DetailHolder
             // The author and description are cleared first so a recycled row doesn't show the
             // previous comment when these texts are empty.
@@ -41,19 +41,19 @@ class CommentAdapter(val mContext: CommentActivity, var mData: ArrayList<Any>) :
             // The memory cache is skipped but disk caching is kept, so rebinding a row reloads the
             // avatar from disk.
             Glide.with(mContext)
-                .load(video.authorThumbnail)
+                .load(comment.authorThumbnail)
                 .dontAnimate()
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.picture)
-            if (!TextUtils.isEmpty(video.authorName)) {
-                holder.title.text =video.authorName
+            if (!TextUtils.isEmpty(comment.authorName)) {
+                holder.title.text =comment.authorName
             }
-            if (!TextUtils.isEmpty(video.commentText)) {
-                holder.desc.text =video.commentText
+            if (!TextUtils.isEmpty(comment.commentText)) {
+                holder.desc.text =comment.commentText
             }
             // The like count is shown as a plain number, with no abbreviation.
-            holder.detail_thumbs_up_count_view.text =video.likeCount.toString()
+            holder.detail_thumbs_up_count_view.text =comment.likeCount.toString()
         }
 
 
