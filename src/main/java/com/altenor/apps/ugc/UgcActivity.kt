@@ -782,11 +782,9 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
     override fun playNext() {
         var position: Int
         var id = ""
-        val helper1 = Helper(this)
-        val key1 =
-            Common.NoOfPlayedVideo
-        val count = helper1.loadIntData(key1) + 1
-        helper1.saveIntData(count, key1)
+        val helper = Helper(this)
+        val count = helper.loadIntData(Common.NoOfPlayedVideo) + 1
+        helper.saveIntData(count, Common.NoOfPlayedVideo)
         // The next video always starts at 0 rather than at the stored position of the previous
         // one.
         intent.putExtra("POSITION", 0)
