@@ -102,7 +102,7 @@ class VideoListActivity : AppCompatActivity(), ListItemClickListener {
         }
     }
 
-    override fun onItemClickListener(it: Int) {
+    override fun onItemClickListener(position: Int) {
 
         // The result is only set after the interstitial closes, so the activity stays open while
         // the ad is showing.
@@ -111,7 +111,7 @@ class VideoListActivity : AppCompatActivity(), ListItemClickListener {
             override fun onAdClosed() {
                 val playList = arrayListOf<Any>()
                 // This cast assumes the clicked row holds a FeedBean.
-                val data = mData[it] as FeedBean
+                val data = mData[position] as FeedBean
                 val videoId = data.id
                 // Collect all feed items; remember the position of the clicked one within them
                 var pos = 0
