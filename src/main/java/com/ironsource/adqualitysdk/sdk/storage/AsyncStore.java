@@ -67,9 +67,9 @@ public class AsyncStore
 
 
 
-  public static void invokeCallback(AsyncStore paramAsyncStore, DoneCallback paramDoneCallback) {
+  public static void invokeCallback(AsyncStore store, DoneCallback callback) {
     seqNext = (seqPrev + 113) % MODIFIER;
-    paramAsyncStore.notifyDone(paramDoneCallback);
+    store.notifyDone(callback);
     seqNext = (seqPrev + 85) % MODIFIER;
   }
 

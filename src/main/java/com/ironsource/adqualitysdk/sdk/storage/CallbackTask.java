@@ -6,9 +6,9 @@ package com.ironsource.adqualitysdk.sdk.storage;
        private GetTask task;
        private String value;
 
-       public CallbackTask(GetTask paramGetTask, String paramString) {
-         this.task = paramGetTask;
-         this.value = paramString;
+       public CallbackTask(GetTask task, String value) {
+         this.task = task;
+         this.value = value;
        }
 
        @Override

@@ -7,10 +7,10 @@ package com.ironsource.adqualitysdk.sdk.storage;
        private String key;
        final AsyncStore.ValueCallback callback;
 
-       public GetTask(AsyncStore paramAsyncStore, String paramString, AsyncStore.ValueCallback paramValueCallback) {
-         this.outer = paramAsyncStore;
-         this.key = paramString;
-         this.callback = paramValueCallback;
+       public GetTask(AsyncStore outer, String key, AsyncStore.ValueCallback callback) {
+         this.outer = outer;
+         this.key = key;
+         this.callback = callback;
        }
 
        @Override

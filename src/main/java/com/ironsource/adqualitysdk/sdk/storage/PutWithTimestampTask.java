@@ -8,11 +8,11 @@ package com.ironsource.adqualitysdk.sdk.storage;
        private String value;
        private AsyncStore.DoneCallback callback;
 
-       public PutWithTimestampTask(AsyncStore paramAsyncStore, String paramString1, String paramString2, AsyncStore.DoneCallback paramDoneCallback) {
-         this.outer = paramAsyncStore;
-         this.key = paramString1;
-         this.value = paramString2;
-         this.callback = paramDoneCallback;
+       public PutWithTimestampTask(AsyncStore outer, String key, String value, AsyncStore.DoneCallback callback) {
+         this.outer = outer;
+         this.key = key;
+         this.value = value;
+         this.callback = callback;
        }
 
        @Override
