@@ -200,11 +200,10 @@ final class EventBridge$6 extends ActivityLifecycleAdapter {
         }
     }
 
-    public static void forwardEvent(EventBridge$6 owner, String name, List params) {
+    public static void forwardEvent(EventBridge$6 listener, String name, List params) {
         int next = branchSeed + 87;
         branchState = next % 128;
-        int parity = next % 2;
-        owner.sendEventInternal(name, false, params);
+        listener.sendEventInternal(name, false, params);
         branchSeed = (branchState + 63) % 128;
     }
 
@@ -253,18 +252,18 @@ final class EventBridge$6 extends ActivityLifecycleAdapter {
 
 
     // Decodes an obfuscated string constant.
-    private static String decode(String code, int startIndex, byte offset) {
+    private static String decode(String code, int length, byte offset) {
         char[] input = (char[]) (code != null ? code.toCharArray() : null);
         synchronized (Constants.LOCK) {
             char[] tab = table;
             char div = divisor;
-            char[] result = new char[startIndex];
-            if ((startIndex % 2) != 0) {
-                result[--startIndex] = (char) (input[startIndex] - offset);
+            char[] result = new char[length];
+            if ((length % 2) != 0) {
+                result[--length] = (char) (input[length] - offset);
             }
-            if (startIndex > 1) {
+            if (length > 1) {
                 Constants.index = 0;
-                while (Constants.index < startIndex) {
+                while (Constants.index < length) {
                     Constants.charA = input[Constants.index];
                     Constants.charB = input[Constants.index + 1];
                     if (Constants.charA == Constants.charB) {
