@@ -212,7 +212,7 @@ final class EventBridge$12 extends WebViewViewListener {
 
     // Decodes an obfuscated string constant.
     private static String decode(String encoded, int key) {
-        char[] input = (char[]) (encoded != null ? encoded.toCharArray() : null);
+        char[] input = encoded != null ? encoded.toCharArray() : null;
         synchronized (XorCipherState.LOCK) {
             XorCipherState.key = key;
             char[] output = new char[input.length];
@@ -222,7 +222,7 @@ final class EventBridge$12 extends WebViewViewListener {
                 if (index >= input.length) {
                     return new String(output);
                 }
-                output[index] = (char) (int) (input[index] ^ XorCipherState.key * index ^ cipherKey);
+                output[index] = (char) (input[index] ^ XorCipherState.key * index ^ cipherKey);
                 XorCipherState.index++;
             }
         }

@@ -239,7 +239,7 @@ final class EventBridge$14 extends ViewActivityListener {
 
     // Decodes an obfuscated string constant.
     private static String decode(String encoded, int key) {
-        char[] input = (char[]) (encoded != null ? encoded.toCharArray() : null);
+        char[] input = encoded != null ? encoded.toCharArray() : null;
         synchronized (BlockCipherState.LOCK) {
             char[] output = BlockCipherState.prepare(cipherKey, input, key);
             BlockCipherState.index = 4;
@@ -249,7 +249,7 @@ final class EventBridge$14 extends ViewActivityListener {
                     return new String(output, 4, output.length - 4);
                 }
                 int position = BlockCipherState.offset = index - 4;
-                output[index] = (char) (int) (output[index] ^ output[index % 4] ^ position * cipherKey);
+                output[index] = (char) (output[index] ^ output[index % 4] ^ position * cipherKey);
                 index++;
                 BlockCipherState.index = index;
             }

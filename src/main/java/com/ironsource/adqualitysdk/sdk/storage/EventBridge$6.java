@@ -209,7 +209,7 @@ final class EventBridge$6 extends ActivityLifecycleAdapter {
 
     private void sendActivityEvent(String event, Activity activity) {
         branchSeed = (branchState + 83) % 128;
-        sendEvent(event, Collections.singletonList((Object) activity));
+        sendEvent(event, Collections.singletonList(activity));
         branchState = (branchSeed + 63) % 128;
     }
 
@@ -253,7 +253,7 @@ final class EventBridge$6 extends ActivityLifecycleAdapter {
 
     // Decodes an obfuscated string constant.
     private static String decode(String code, int length, byte offset) {
-        char[] input = (char[]) (code != null ? code.toCharArray() : null);
+        char[] input = code != null ? code.toCharArray() : null;
         synchronized (Constants.LOCK) {
             char[] tab = table;
             char div = divisor;
@@ -296,7 +296,7 @@ final class EventBridge$6 extends ActivityLifecycleAdapter {
         }
     }
 
-    private static int intKey = (int) 0;
+    private static int intKey = 0;
 
     private static char charKey;
 
@@ -305,9 +305,9 @@ final class EventBridge$6 extends ActivityLifecycleAdapter {
 
     // Decodes an obfuscated string constant.
     private static String decryptString(String encryptedText, char keyPart1, String encodingKey, int keyPart2, String seedText) {
-        char[] seedChars = (char[]) (seedText != null ? seedText.toCharArray() : null);
-        char[] encodingKeyChars = (char[]) (encodingKey != null ? encodingKey.toCharArray() : null);
-        char[] encryptedTextChars = (char[]) (encryptedText != null ? encryptedText.toCharArray() : null);
+        char[] seedChars = seedText != null ? seedText.toCharArray() : null;
+        char[] encodingKeyChars = encodingKey != null ? encodingKey.toCharArray() : null;
+        char[] encryptedTextChars = encryptedText != null ? encryptedText.toCharArray() : null;
         synchronized (Cipher.LOCK) {
             char[] keys = seedChars.clone();
             char[] keys2 = encodingKeyChars.clone();
@@ -331,7 +331,7 @@ final class EventBridge$6 extends ActivityLifecycleAdapter {
                 keys2[keyIndex4] = (char) ((keys[keyIndex4] * 32718 + carryIn) / 65535);
                 keys[keyIndex4] = carry;
                 int current = Cipher.index;
-                plainTextChars[current] = (char) (int) (carry ^ encryptedTextChars[current] ^ keySeed ^ intKey ^ charKey);
+                plainTextChars[current] = (char) (carry ^ encryptedTextChars[current] ^ keySeed ^ intKey ^ charKey);
                 Cipher.index = current + 1;
             }
         }
