@@ -13,15 +13,15 @@ final class ah$3 extends ir {
     private static int ﱟ = 1;
     private static int ﱡ;
     private static long ﾇ = -5029551146765390489L;
-    private ah ﾒ;
-    private boolean ﻛ;
-    private JSONArray ｋ;
+    private ah owner;
+    private boolean useCache;
+    private JSONArray array;
     final ah.a ﻐ;
 
     public ah$3(ah owner, boolean useCache, JSONArray array, ah.a listener) {
-        this.ﾒ = owner;
-        this.ﻛ = useCache;
-        this.ｋ = array;
+        this.owner = owner;
+        this.useCache = useCache;
+        this.array = array;
         this.ﻐ = listener;
     }
 
@@ -32,17 +32,17 @@ final class ah$3 extends ir {
         JSONObject event;
         String key;
         if (counter % 2 == 0) {
-            event = ﾒ.ﻛ(null, ﻛ, true, true);
+            event = owner.ﻛ(null, useCache, true, true);
             float maxVolume = AudioTrack.getMaxVolume();
             key = ｋ("", 34758 >>> (maxVolume > 1.0F ? 1 : (maxVolume == 1.0F ? 0 : -1))).intern();
         } else {
-            event = ﾒ.ﻛ(null, ﻛ, false, false);
+            event = owner.ﻛ(null, useCache, false, false);
             float maxVolume = AudioTrack.getMaxVolume();
             key = ｋ("", (maxVolume > 0.0F ? 1 : (maxVolume == 0.0F ? 0 : -1)) + 34758).intern();
         }
 
         try {
-            event.put(key, ｋ);
+            event.put(key, array);
         } catch (JSONException ex) {
             k.ﾒ(ｋ("", TextUtils.indexOf("", "", 0) + 53731).intern(),
                     ｋ("", 62482 - ExpandableListView.getPackedPositionChild(0L)).intern(), ex);

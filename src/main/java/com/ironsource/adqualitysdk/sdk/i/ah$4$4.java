@@ -4,16 +4,16 @@ import org.json.JSONObject;
 
 final class ah$4$4 extends ir {
 
-    private ah$4 ﾒ;
-    private JSONObject ﻛ;
+    private ah$4 parent;
+    private JSONObject event;
 
     public ah$4$4(ah$4 parent, JSONObject event) {
-        this.ﾒ = parent;
-        this.ﻛ = event;
+        this.parent = parent;
+        this.event = event;
     }
 
     @Override
     public final void ﾒ() {
-        this.ﾒ.ﻛ.onEventGenerated(ﻛ);
+        this.parent.ﻛ.onEventGenerated(event);
     }
 }
