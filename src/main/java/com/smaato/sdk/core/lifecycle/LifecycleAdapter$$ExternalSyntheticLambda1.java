@@ -8,22 +8,22 @@ import com.smaato.sdk.richmedia.mraid.presenter.MraidPresenterImpl$1;
 import com.smaato.sdk.richmedia.widget.RichMediaAdContentView;
 
 /**
- * One Consumer class serves three unrelated callbacks. switching_field is fixed at construction
+ * One Consumer class serves three unrelated callbacks. classId is fixed at construction
  * and picks the branch, and captured holds the bound value.
  */
-public final /* synthetic */ class LifecycleAdapter$$ExternalSyntheticLambda1 implements Consumer {
-    public final /* synthetic */ int switching_field;
-    public final /* synthetic */ Object captured;
+public final class LifecycleAdapter$$ExternalSyntheticLambda1 implements Consumer {
+    public final int classId;
+    public final Object captured;
 
-    public /* synthetic */ LifecycleAdapter$$ExternalSyntheticLambda1(Object obj, int i) {
-        this.switching_field = i;
-        this.captured = obj;
+    public LifecycleAdapter$$ExternalSyntheticLambda1(Object captured, int classId) {
+        this.classId = classId;
+        this.captured = captured;
     }
 
     public final void accept(Object obj) {
         // Any index other than 0 or 1 runs the orientation restore. A captured or obj of the wrong
         // type throws ClassCastException at the cast.
-        switch (this.switching_field) {
+        switch (this.classId) {
             case 0:
                 LifecycleAdapter.$r8$lambda$_3vR15w28JkinWucBToXmw4F7p4((LifecycleAdapter) this.captured, (Lifecycle.Observer) obj);
                 return;

@@ -4,19 +4,19 @@ import com.smaato.sdk.banner.widget.BannerView;
 import com.smaato.sdk.core.util.fi.Consumer;
 import com.smaato.sdk.richmedia.widget.RichMediaWebView;
 
-public final /* synthetic */ class LifecycleAdapter$$ExternalSyntheticLambda2 implements Consumer {
-    public final /* synthetic */ int switching_field;
-    public final /* synthetic */ Object captured;
+public final class LifecycleAdapter$$ExternalSyntheticLambda2 implements Consumer {
+    public final int classId;
+    public final Object captured;
 
-    public /* synthetic */ LifecycleAdapter$$ExternalSyntheticLambda2(Object obj, int i) {
-        this.switching_field = i;
-        this.captured = obj;
+    public LifecycleAdapter$$ExternalSyntheticLambda2(Object captured, int classId) {
+        this.classId = classId;
+        this.captured = captured;
     }
 
     public final void accept(Object obj) {
         // Case 0 forwards stop and case 1 reports a click to the captured listener. Any other
         // index passes the captured string to onUrlClicked on obj.
-        switch (this.switching_field) {
+        switch (this.classId) {
             case 0:
                 LifecycleAdapter.$r8$lambda$LsQbeL957gqyQno_BkrLymAJTUY((LifecycleAdapter) this.captured, (Lifecycle.Observer) obj);
                 return;

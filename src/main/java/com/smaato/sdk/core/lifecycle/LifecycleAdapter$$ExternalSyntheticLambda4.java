@@ -8,20 +8,20 @@ import com.smaato.sdk.core.mvvm.model.om.OMTrackingRemoteSource;
 import com.smaato.sdk.core.openmeasurement.ViewabilityTracker;
 import com.smaato.sdk.core.util.fi.Consumer;
 
-public final /* synthetic */ class LifecycleAdapter$$ExternalSyntheticLambda4 implements Consumer {
-    public final /* synthetic */ int switching_field;
-    public final /* synthetic */ Object captured;
+public final class LifecycleAdapter$$ExternalSyntheticLambda4 implements Consumer {
+    public final int classId;
+    public final Object captured;
 
-    public /* synthetic */ LifecycleAdapter$$ExternalSyntheticLambda4(Object obj, int i) {
-        this.switching_field = i;
-        this.captured = obj;
+    public LifecycleAdapter$$ExternalSyntheticLambda4(Object captured, int classId) {
+        this.classId = classId;
+        this.captured = captured;
     }
 
     public final void accept(Object obj) {
         // Case 0 forwards pause for the captured adapter. Index 1 needs a BannerViewModel and an
         // AdRequest. Any other index needs a captured View and a ViewabilityTracker, and a
         // mismatch throws ClassCastException.
-        switch (this.switching_field) {
+        switch (this.classId) {
             case 0:
                 LifecycleAdapter.$r8$lambda$uhKrOsQi6GOpVGn3I5Fl_x0CynA((LifecycleAdapter) this.captured, (Lifecycle.Observer) obj);
                 return;

@@ -9,20 +9,20 @@ import com.smaato.sdk.richmedia.util.RichMediaHtmlUtils;
 
 import java.util.List;
 
-public final /* synthetic */ class ViewLifecycle$$ExternalSyntheticLambda0 implements Consumer {
-    public final /* synthetic */ int switching_field;
-    public final /* synthetic */ Object captured;
+public final class ViewLifecycle$$ExternalSyntheticLambda0 implements Consumer {
+    public final int classId;
+    public final Object captured;
 
-    public /* synthetic */ ViewLifecycle$$ExternalSyntheticLambda0(Object obj, int i) {
-        this.switching_field = i;
-        this.captured = obj;
+    public ViewLifecycle$$ExternalSyntheticLambda0(Object captured, int classId) {
+        this.classId = classId;
+        this.captured = captured;
     }
 
     public final void accept(Object obj) {
         // Case 0 forwards destroy for the captured ViewLifecycle and case 1 reports TTL expiry to
         // a captured banner listener. Cases 2 and 3 call static helpers. Any index from 4 up calls
         // the RichMediaHtmlUtils helper with a captured StringBuilder and an Integer argument.
-        switch (this.switching_field) {
+        switch (this.classId) {
             case 0:
                 ViewLifecycle.$r8$lambda$MG9Bg63dJuhCbug2RsvicxlU1PI((ViewLifecycle) this.captured, (Lifecycle.Observer) obj);
                 return;

@@ -8,20 +8,20 @@ import com.smaato.sdk.core.mvvm.repository.SmaatoSdkRepository;
 import com.smaato.sdk.core.util.fi.Consumer;
 import com.smaato.sdk.richmedia.mraid.interactor.MraidInteractor;
 
-public final /* synthetic */ class ViewLifecycle$$ExternalSyntheticLambda1 implements Consumer {
-    public final /* synthetic */ int switching_field;
-    public final /* synthetic */ Object captured;
+public final class ViewLifecycle$$ExternalSyntheticLambda1 implements Consumer {
+    public final int classId;
+    public final Object captured;
 
-    public /* synthetic */ ViewLifecycle$$ExternalSyntheticLambda1(Object obj, int i) {
-        this.switching_field = i;
-        this.captured = obj;
+    public ViewLifecycle$$ExternalSyntheticLambda1(Object captured, int classId) {
+        this.classId = classId;
+        this.captured = captured;
     }
 
     public final void accept(Object obj) {
         // Case 0 forwards resume for the captured ViewLifecycle; onViewAttachedToWindow builds
         // this with index 0. Cases 1 and 2 take an AdResponse and a Throwable. Any index from 3 up
         // expects a captured Rect and a MraidInteractor.Callback.
-        switch (this.switching_field) {
+        switch (this.classId) {
             case 0:
                 ViewLifecycle.$r8$lambda$50kuBlb8MflJjKD2snNGqLM5shc((ViewLifecycle) this.captured, (Lifecycle.Observer) obj);
                 return;
