@@ -18,8 +18,8 @@ import com.smaato.sdk.core.util.fi.Consumer;
 public final class DiLocationAwareConsumer implements Consumer {
     public final int classId;
 
-    public DiLocationAwareConsumer(int i) {
-        this.classId = i;
+    public DiLocationAwareConsumer(int classId) {
+        this.classId = classId;
     }
 
     @Override // com.smaato.sdk.core.util.fi.Consumer

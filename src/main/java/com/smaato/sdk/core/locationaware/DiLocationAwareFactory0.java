@@ -14,8 +14,8 @@ import com.smaato.sdk.core.openmeasurement.OMViewabilityPlugin;
 public final class DiLocationAwareFactory0 implements ClassFactory {
     public final int classId;
 
-    public DiLocationAwareFactory0(int i) {
-        this.classId = i;
+    public DiLocationAwareFactory0(int classId) {
+        this.classId = classId;
     }
 
     @Override // com.smaato.sdk.core.di.ClassFactory

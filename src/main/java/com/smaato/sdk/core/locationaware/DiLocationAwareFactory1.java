@@ -12,8 +12,8 @@ import com.smaato.sdk.richmedia.injections.RichMediaLightModuleInterface;
 public final class DiLocationAwareFactory1 implements ClassFactory {
     public final int classId;
 
-    public DiLocationAwareFactory1(int i) {
-        this.classId = i;
+    public DiLocationAwareFactory1(int classId) {
+        this.classId = classId;
     }
 
     @Override // com.smaato.sdk.core.di.ClassFactory

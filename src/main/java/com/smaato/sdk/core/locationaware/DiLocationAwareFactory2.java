@@ -13,8 +13,8 @@ import com.smaato.sdk.richmedia.injections.RichMediaLightModuleInterface;
 public final class DiLocationAwareFactory2 implements ClassFactory {
     public final int classId;
 
-    public DiLocationAwareFactory2(int i) {
-        this.classId = i;
+    public DiLocationAwareFactory2(int classId) {
+        this.classId = classId;
     }
 
     @Override // com.smaato.sdk.core.di.ClassFactory

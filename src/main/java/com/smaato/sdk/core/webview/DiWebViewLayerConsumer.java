@@ -12,8 +12,8 @@ import com.smaato.sdk.richmedia.mraid.interactor.MraidInteractor;
 public final class DiWebViewLayerConsumer implements Consumer {
     public final int classId;
 
-    public DiWebViewLayerConsumer(int i) {
-        this.classId = i;
+    public DiWebViewLayerConsumer(int classId) {
+        this.classId = classId;
     }
 
     @Override // com.smaato.sdk.core.util.fi.Consumer

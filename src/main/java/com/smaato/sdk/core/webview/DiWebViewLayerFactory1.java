@@ -13,8 +13,8 @@ import com.smaato.sdk.core.mvvm.injections.MvvmCommonInterface;
 public final class DiWebViewLayerFactory1 implements ClassFactory {
     public final int classId;
 
-    public DiWebViewLayerFactory1(int i) {
-        this.classId = i;
+    public DiWebViewLayerFactory1(int classId) {
+        this.classId = classId;
     }
 
     @Override // com.smaato.sdk.core.di.ClassFactory

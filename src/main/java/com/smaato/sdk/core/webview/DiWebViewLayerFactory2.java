@@ -12,8 +12,8 @@ import com.smaato.sdk.core.injections.CoreModuleInterface;
 public final class DiWebViewLayerFactory2 implements ClassFactory {
     public final int classId;
 
-    public DiWebViewLayerFactory2(int i) {
-        this.classId = i;
+    public DiWebViewLayerFactory2(int classId) {
+        this.classId = classId;
     }
 
     @Override // com.smaato.sdk.core.di.ClassFactory
