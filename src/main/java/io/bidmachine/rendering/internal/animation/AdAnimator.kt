@@ -105,12 +105,12 @@ internal class AdAnimator(
         coroutineScope.launch(coroutineDispatchers.backgroundDispatcher()) {
             val view = awaitElementView(adElement)
             if (view != null) {
-                val ctm = adElement.params()
-                val properties = AnimationProperties(ctm.animations)
+                val params = adElement.params()
+                val properties = AnimationProperties(params.animations)
                 val animator = AnimationHolder(
-                    Tag("AdElementAnimator (${ctm.id})"),
+                    Tag("AdElementAnimator (${params.id})"),
                     properties,
-                    ElementAnimationCallbacks(ctm, animate)
+                    ElementAnimationCallbacks(params, animate)
                 )
                 val waitForLayout = adElement.requiresLayout()
                 registerAnimator(view, animator, AnimationEventType.Appear, waitForLayout)
