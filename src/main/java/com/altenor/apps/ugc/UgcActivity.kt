@@ -756,7 +756,7 @@ class UgcActivity : BasePlayerActivity(), RelatedItemClickListener {
         if (pauseTimeAt != null && pauseTimeAt!! > 0L) {
             // After too long away, the timestamp is reset to 0 and the main screen is opened
             // instead.
-            if (!Common.wasLoadTimeLessThanNHoursAgo(pauseTimeAt!!)) {
+            if (!Common.wasLoadTimeLessThanAnHourAgo(pauseTimeAt!!)) {
                 myHelper?.saveLongData("pauseTimeAt", 0L)
                 val intent1 = Intent(Intent.ACTION_VIEW)
                 intent1.data = Uri.parse(applicationContext.packageName + "altenor://main")

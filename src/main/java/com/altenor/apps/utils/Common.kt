@@ -122,9 +122,8 @@ class Common {
             Global.instance().invalidUrls.add(p + "\n\n")
         }
 
-        fun wasLoadTimeLessThanNHoursAgo(timestamp: Long): Boolean {
-            val dateCreated = Date()
-            val now = dateCreated.time
+        fun wasLoadTimeLessThanAnHourAgo(timestamp: Long): Boolean {
+            val now = Date().time
             val cacheExpiration = 3600 * 1000.toDouble() // one hour in milliseconds
             return now - timestamp < cacheExpiration
         }

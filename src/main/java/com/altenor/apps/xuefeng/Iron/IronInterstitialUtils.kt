@@ -34,8 +34,8 @@ class IronInterstitialUtils {
             return
         }
         // Skip reloading while a loaded ad is still ready and within the age window checked by
-        // Common.wasLoadTimeLessThanNHoursAgo, so a usable ad is not replaced.
-        if (readyToShow && Common.wasLoadTimeLessThanNHoursAgo(loadTime)) {
+        // Common.wasLoadTimeLessThanAnHourAgo, so a usable ad is not replaced.
+        if (readyToShow && Common.wasLoadTimeLessThanAnHourAgo(loadTime)) {
             return
         }
         // The ad object and its listener are created once; later calls only call loadAd() again on
@@ -104,7 +104,7 @@ class IronInterstitialUtils {
         Log.d("IronInter", "  - isAdReady: ${interstitialAd?.isAdReady()}")
         Log.d("IronInter", "  - activity: ${activity.javaClass.simpleName}")
         // All four checks must pass.
-        if (readyToShow && interstitialAd != null && interstitialAd?.isAdReady() == true && Common.wasLoadTimeLessThanNHoursAgo(loadTime)) {
+        if (readyToShow && interstitialAd != null && interstitialAd?.isAdReady() == true && Common.wasLoadTimeLessThanAnHourAgo(loadTime)) {
             Log.d("IronInter", "✅ Showing interstitial ad now...")
             interstitialAd?.showAd(activity)
         } else {
@@ -113,7 +113,7 @@ class IronInterstitialUtils {
                 !readyToShow -> "Ad not ready (readyToShow = false)"
                 interstitialAd == null -> "interstitialAd is null"
                 interstitialAd?.isAdReady() != true -> "isAdReady() returned false"
-                !Common.wasLoadTimeLessThanNHoursAgo(loadTime) -> "Ad expired (> 1 hour old)"
+                !Common.wasLoadTimeLessThanAnHourAgo(loadTime) -> "Ad expired (> 1 hour old)"
                 else -> "Unknown reason"
             }
             Log.e("IronInter", "❌ Cannot show ad: $reason")
